@@ -1,0 +1,33 @@
+package com.dratador.platform.business.approve.service;
+
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.dratador.platform.business.approve.entity.ApproveProcessCondCompDO;
+import com.dratador.platform.business.approve.mapper.ApproveProcessCondCompMapper;
+
+import java.util.List;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Stores process condition components, looked up and deleted by form id.
+ */
+@Service
+public class ApproveProcessCondCompService extends ServiceImpl<ApproveProcessCondCompMapper, ApproveProcessCondCompDO> {
+
+    /**
+     * Returns every component of the form, whatever node or group it sits under.
+     */
+    public List<ApproveProcessCondCompDO> listByFormId(String formId) {
+        return this.list(Wrappers.<ApproveProcessCondCompDO>lambdaQuery()
+                .eq(ApproveProcessCondCompDO::getFormId, formId));
+    }
+
+    /**
+     * Deletes components for all listed forms in one statement.
+     */
+    public void removeByFormIds(List<String> formIds) {
+        this.remove(Wrappers.<ApproveProcessCondCompDO>lambdaQuery()
+                .in(ApproveProcessCondCompDO::getFormId, formIds));
+    }
+}
