@@ -38,6 +38,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -175,8 +176,8 @@ public class Tools {
             return convertList(values, operator);
         }
 
-        public static <T, R> List<R> flatMap(Collection<T> values, Function<T, ? extends Collection<R>> mapper) {
-            return isBlank(values) ? new ArrayList<>() : values.stream().flatMap(value -> mapper.apply(value).stream()).collect(Collectors.toCollection(ArrayList::new));
+        public static <T, C, R> List<R> flatMap(Collection<T> values, Function<T, C> mapper, Function<C, Stream<R>> streamer) {
+            return isBlank(values) ? new ArrayList<>() : values.stream().flatMap(value -> streamer.apply(mapper.apply(value))).collect(Collectors.toCollection(ArrayList::new));
         }
 
         public static <T, V> boolean contains(Collection<T> values, Function<T, V> getter, V value) {
@@ -199,6 +200,12 @@ public class Tools {
 
         public static <T, K> Map<K, List<T>> convertGroup(Collection<T> values, Function<T, K> key) {
             return convertGroupWithFilter(values, value -> true, key);
+        }
+
+        public static <T, K, V> Map<K, List<V>> convertGroup(Collection<T> values, Function<T, K> key, Function<T, V> value) {
+            Map<K, List<V>> result = new LinkedHashMap<>();
+            filter(values, item -> true).forEach(item -> result.computeIfAbsent(key.apply(item), k -> new ArrayList<>()).add(value.apply(item)));
+            return result;
         }
 
         public static <T, K> Map<K, List<T>> convertGroupWithFilter(Collection<T> values, Predicate<T> filter, Function<T, K> key) {
@@ -236,6 +243,9 @@ public class Tools {
         }
 
         public static <T> T toBean(String json, TypeReference<T> type) {
+            if (Str.isBlank(json)) {
+                return null;
+            }
             try {
                 return MAPPER.readValue(json, type);
             } catch (JsonProcessingException e) {

@@ -59,8 +59,8 @@ import com.dratador.platform.business.approve.entity.ApproveProcessExecutorDO;
 import com.dratador.platform.business.approve.entity.ApproveProcessNodeDO;
 import com.dratador.platform.business.approve.entity.ApproveProcessPermissionDO;
 import com.dratador.platform.business.approve.exception.ApproveExceptionInfo;
-import com.dratador.platform.business.approve.service.repository.ApproveCondCompRepository;
-import com.dratador.platform.business.approve.service.repository.ApproveCondGroupRepository;
+import com.dratador.platform.business.approve.service.ApproveProcessCondCompService;
+import com.dratador.platform.business.approve.service.ApproveProcessCondGroupService;
 import com.dratador.platform.business.approve.service.repository.ApproveFormAdvanceConfigRepository;
 import com.dratador.platform.business.approve.service.repository.ApproveFormGroupRepository;
 import com.dratador.platform.business.approve.service.repository.ApproveFormInitiatorRepository;
@@ -116,9 +116,9 @@ public class ApproveFormController implements ApproveFormApi {
 
     private final ApproveProcessViewPermissionRepository viewPermissionRepo;
 
-    private final ApproveCondGroupRepository condGroupRepo;
+    private final ApproveProcessCondGroupService condGroupRepo;
 
-    private final ApproveCondCompRepository condComparisonRepo;
+    private final ApproveProcessCondCompService condComparisonRepo;
 
     private final UserApi userApi;
 

@@ -59,6 +59,13 @@ import com.dratador.platform.business.approve.entity.ApproveRecordDO;
 import com.dratador.platform.business.approve.entity.ApproveRecordNodeDO;
 import com.dratador.platform.business.approve.entity.ApproveRecordNodeUserDO;
 import com.dratador.platform.business.approve.mapper.ApproveFormInstanceMapper;
+import com.dratador.platform.business.approve.service.repository.ApproveFormManagerRepository;
+import com.dratador.platform.business.approve.service.repository.ApproveProcessExecutorRepository;
+import com.dratador.platform.business.approve.service.repository.ApproveProcessInstanceRepository;
+import com.dratador.platform.business.approve.service.repository.ApproveProcessInstanceNodeRepository;
+import com.dratador.platform.business.approve.service.repository.ApproveProcessInstanceUserRepository;
+import com.dratador.platform.business.approve.service.repository.ApproveRecordNodeRepository;
+import com.dratador.platform.business.approve.service.repository.ApproveRecordNodeUserRepository;
 import com.dratador.platform.business.approve.service.filler.ApproveProcessInstanceNodeFillParam;
 import com.dratador.platform.business.approve.service.filler.ProcessInstanceUserFillerAdapter;
 
@@ -85,9 +92,9 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
 
     private static final Logger log = LoggerFactory.getLogger(ApproveFormInstanceService.class);
 
-    private final ApproveFormManagerService formManagerService;
+    private final ApproveFormManagerRepository formManagerService;
 
-    private final ApproveProcessExecutorService executorService;
+    private final ApproveProcessExecutorRepository executorService;
 
     private final UserApi userApi;
 
@@ -95,17 +102,17 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
 
     private final ProcessInstanceUserFillerAdapter processInstanceUserFillerAdapter;
 
-    private final ApproveProcessInstanceService processInstanceService;
+    private final ApproveProcessInstanceRepository processInstanceService;
 
-    private final ApproveProcessInstanceNodeService processInstanceNodeService;
+    private final ApproveProcessInstanceNodeRepository processInstanceNodeService;
 
-    private final ApproveProcessInstanceUserService processInstanceUserService;
+    private final ApproveProcessInstanceUserRepository processInstanceUserService;
 
     private final ApproveRecordService recordService;
 
-    private final ApproveRecordNodeService recordNodeService;
+    private final ApproveRecordNodeRepository recordNodeService;
 
-    private final ApproveRecordNodeUserService recordUserService;
+    private final ApproveRecordNodeUserRepository recordUserService;
 
     private final ApproveCallbackService callbackService;
 
@@ -763,17 +770,17 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
                 .in(ApproveFormInstanceDO::getBusinessDataId, ids));
     }
 
-    public ApproveFormInstanceService(final ApproveFormManagerService formManagerService,
-                                      final ApproveProcessExecutorService executorService,
+    public ApproveFormInstanceService(final ApproveFormManagerRepository formManagerService,
+                                      final ApproveProcessExecutorRepository executorService,
                                       final UserApi userApi,
                                       final MenuApi menuApi,
                                       final ProcessInstanceUserFillerAdapter processInstanceUserFillerAdapter,
-                                      final ApproveProcessInstanceService processInstanceService,
-                                      final ApproveProcessInstanceNodeService processInstanceNodeService,
-                                      final ApproveProcessInstanceUserService processInstanceUserService,
+                                      final ApproveProcessInstanceRepository processInstanceService,
+                                      final ApproveProcessInstanceNodeRepository processInstanceNodeService,
+                                      final ApproveProcessInstanceUserRepository processInstanceUserService,
                                       final ApproveRecordService recordService,
-                                      final ApproveRecordNodeService recordNodeService,
-                                      final ApproveRecordNodeUserService recordUserService,
+                                      final ApproveRecordNodeRepository recordNodeService,
+                                      final ApproveRecordNodeUserRepository recordUserService,
                                       final ApproveCallbackService callbackService) {
         this.formManagerService = formManagerService;
         this.executorService = executorService;

@@ -18,6 +18,9 @@ import com.dratador.platform.business.approve.entity.ApproveRecordNodeAttachment
 import com.dratador.platform.business.approve.entity.ApproveRecordNodeDO;
 import com.dratador.platform.business.approve.entity.ApproveRecordNodeUserDO;
 import com.dratador.platform.business.approve.mapper.ApproveRecordMapper;
+import com.dratador.platform.business.approve.service.repository.ApproveRecordNodeRepository;
+import com.dratador.platform.business.approve.service.repository.ApproveRecordNodeUserRepository;
+import com.dratador.platform.business.approve.service.repository.ApproveRecordNodeAttachmentRepository;
 import lombok.RequiredArgsConstructor;
 
 import java.util.ArrayList;
@@ -34,11 +37,11 @@ import org.springframework.stereotype.Service;
 @RequiredArgsConstructor
 public class ApproveRecordService extends ServiceImpl<ApproveRecordMapper, ApproveRecordDO> {
 
-    private final ApproveRecordNodeService recordNodeService;
+    private final ApproveRecordNodeRepository recordNodeService;
 
-    private final ApproveRecordNodeUserService recordNodeUserService;
+    private final ApproveRecordNodeUserRepository recordNodeUserService;
 
-    private final ApproveRecordNodeAttachmentService recordNodeAttachmentService;
+    private final ApproveRecordNodeAttachmentRepository recordNodeAttachmentService;
 
     public String initiateRecord(ApproveProcessInstanceDO processInstanceEntity,
                                  ApproveProcessInstanceNodeDO processInstanceNodeEntity,

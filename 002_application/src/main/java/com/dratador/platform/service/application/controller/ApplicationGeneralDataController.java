@@ -40,6 +40,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Component;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 
@@ -261,6 +262,7 @@ public class ApplicationGeneralDataController {
         masterModelDealer.accept(modelEntity);
     }
 
+    @Component
     public static class SqlHelper {
 
         private final JdbcTemplate jdbcTemplate;

@@ -1,5 +1,6 @@
 package com.dratador.platform.business.approve.service.repository;
 
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.dratador.framework.sdk.approve.model.ApproveProcessNodeDTO;
 import com.dratador.framework.sdk.enums.approve.ApproveExecutorCategoryEnum;
@@ -56,5 +57,13 @@ public class ApproveProcessExecutorRepository extends ServiceImpl<ApproveProcess
         });
 
         return result;
+    }
+
+    public List<ApproveProcessExecutorDO> listByNodeIds(List<String> nodeIds) {
+        if (Tools.Coll.isBlank(nodeIds)) {
+            return new ArrayList<>();
+        }
+        return this.list(Wrappers.<ApproveProcessExecutorDO>lambdaQuery()
+                .in(ApproveProcessExecutorDO::getNodeId, nodeIds));
     }
 }

@@ -1,10 +1,14 @@
 package com.dratador.platform.business.approve.service.repository;
 
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.dratador.framework.sdk.approve.model.ApproveProcessInstanceNodeDTO;
+import com.dratador.framework.sdk.data.mybatisplus.entity.SortEntity;
 import com.dratador.framework.sdk.utils.Tools;
 import com.dratador.platform.business.approve.entity.ApproveProcessInstanceNodeDO;
 import com.dratador.platform.business.approve.mapper.ApproveProcessInstanceNodeMapper;
+
+import java.util.List;
 
 import org.springframework.stereotype.Service;
 
@@ -27,5 +31,20 @@ public class ApproveProcessInstanceNodeRepository extends ServiceImpl<ApprovePro
         entity.setSortOrder(entity.getSortOrder() + 1);
 
         return entity;
+    }
+
+    /**
+     * The nodes come in flow order, by sort order.
+     */
+    public List<ApproveProcessInstanceNodeDO> listByProcessInstanceIdAndStatus(String processInstanceId, String status) {
+        return this.list(Wrappers.<ApproveProcessInstanceNodeDO>lambdaQuery()
+                .eq(ApproveProcessInstanceNodeDO::getProcessInstanceId, processInstanceId)
+                .eq(ApproveProcessInstanceNodeDO::getStatus, status)
+                .orderByAsc(SortEntity::getSortOrder));
+    }
+
+    public void removeByProcessInstanceId(String processInstanceId) {
+        this.remove(Wrappers.<ApproveProcessInstanceNodeDO>lambdaQuery()
+                .eq(ApproveProcessInstanceNodeDO::getProcessInstanceId, processInstanceId));
     }
 }

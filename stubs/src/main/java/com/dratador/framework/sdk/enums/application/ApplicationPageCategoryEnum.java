@@ -1,0 +1,13 @@
+// Stand-in for the framework SDK's application page category.
+package com.dratador.framework.sdk.enums.application;
+
+public enum ApplicationPageCategoryEnum {
+
+    GENERAL("通用页面");
+
+    public final String description;
+
+    ApplicationPageCategoryEnum(String description) {
+        this.description = description;
+    }
+}

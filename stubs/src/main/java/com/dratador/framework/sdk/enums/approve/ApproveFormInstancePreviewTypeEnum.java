@@ -1,0 +1,13 @@
+// Stand-in for the framework SDK's approval form instance preview type.
+package com.dratador.framework.sdk.enums.approve;
+
+public enum ApproveFormInstancePreviewTypeEnum {
+
+    BY_FORM_CONFIG("按表单配置");
+
+    public final String description;
+
+    ApproveFormInstancePreviewTypeEnum(String description) {
+        this.description = description;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the framework SDK's client of the platform 岗位 service.
+package com.dratador.framework.sdk.post.api;
+
+import com.dratador.framework.sdk.post.model.PostDTO;
+import com.dratador.framework.sdk.base.model.BatchParam;
+import com.dratador.framework.sdk.core.response.R;
+
+import java.util.Map;
+
+public interface PostApi {
+
+    R<Map<String, PostDTO>> mapByIds(BatchParam batchParam);
+}
