@@ -1,8 +1,15 @@
 package com.dratador.platform;
 
 import com.dratador.framework.sdk.context.security.Me;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import org.junit.jupiter.api.AfterEach;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +33,31 @@ public abstract class PlatformTest {
 
     protected static void signIn(String userId, String tenantCode) {
         Me.bind(caller(userId, tenantCode));
+    }
+
+    @Autowired
+    protected TestRestTemplate http;
+
+    @Autowired
+    protected ObjectMapper objectMapper;
+
+    /**
+     * POSTs to the running program as the given caller: a String body goes as raw text, anything
+     * else as JSON.
+     */
+    public byte[] postBytes(Map<String, String> caller, String path, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        caller.forEach(headers::add);
+        headers.setContentType(body instanceof String ? MediaType.TEXT_PLAIN : MediaType.APPLICATION_JSON);
+        return this.http.postForObject(path, new HttpEntity<>(body, headers), byte[].class);
+    }
+
+    public JsonNode post(Map<String, String> caller, String path, Object body) {
+        try {
+            return this.objectMapper.readTree(this.postBytes(caller, path, body));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @AfterEach

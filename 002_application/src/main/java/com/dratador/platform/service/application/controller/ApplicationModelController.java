@@ -129,7 +129,7 @@ public class ApplicationModelController {
         }
         List<ApplicationModelRelationDO> modelRelationEntities = this.modelRelationRepo
                 .list(Wrappers.<ApplicationModelRelationDO>lambdaQuery().eq(ApplicationModelRelationDO::getMasterModelId, id));
-        List<ApplicationModelDO> slaveModelEntities = this.repo
+        List<ApplicationModelDO> slaveModelEntities = Tools.Coll.isBlank(modelRelationEntities) ? new ArrayList<>() : this.repo
                 .listByIds(Tools.Coll.convertList(modelRelationEntities, ApplicationModelRelationDO::getModelId));
         Map<String, ApplicationModelDO> slaveModelMap = Tools.Coll.convertMap(slaveModelEntities, BaseEntity::getId);
         return R.ok(this.modelConvert(

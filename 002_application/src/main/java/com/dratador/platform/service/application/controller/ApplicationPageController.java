@@ -117,9 +117,10 @@ public class ApplicationPageController implements ApplicationPageApi {
             updateApplicationIndexPath = entity.getLink().equals(applicationEntity.getIndexPath());
         }
         if (updateApplicationIndexPath) {
-            // Picks the top-level page (empty parentId) with the lowest sortOrder as the new index
-            // target. The deleted id is excluded even though its row was already removed.
+            // Picks the application's top-level page (empty parentId) with the lowest sortOrder as
+            // the new index target. The deleted id is excluded even though its row was already removed.
             List<ApplicationPageDO> remainedPageEntities = this.repo.list(Wrappers.<ApplicationPageDO>lambdaQuery()
+                    .eq(ApplicationPageDO::getAppCode, entity.getAppCode())
                     .eq(ApplicationPageDO::getParentId, "")
                     .ne(ApplicationPageDO::getId, entity.getId())
                     .orderByAsc(ApplicationPageDO::getSortOrder));
