@@ -299,6 +299,7 @@ CREATE TABLE IF NOT EXISTS approve_process_instance_user (
   PRIMARY KEY (id)
 );
 
+-- node ids come from the process designer and are kept across form versions, so a node id is unique within its form
 CREATE TABLE IF NOT EXISTS approve_process_node (
   id char(32) NOT NULL,
   form_id varchar(255) DEFAULT NULL,
@@ -327,7 +328,7 @@ CREATE TABLE IF NOT EXISTS approve_process_node (
   update_by char(32) DEFAULT NULL,
   update_name varchar(64) DEFAULT NULL,
   update_time datetime DEFAULT NULL,
-  PRIMARY KEY (id)
+  PRIMARY KEY (id, form_id)
 );
 
 CREATE TABLE IF NOT EXISTS approve_process_permission (
