@@ -39,7 +39,7 @@ public abstract class PlatformTest {
     protected TestRestTemplate http;
 
     @Autowired
-    protected ObjectMapper objectMapper;
+    public ObjectMapper objectMapper;
 
     /**
      * POSTs to the running program as the given caller: a String body goes as raw text, anything

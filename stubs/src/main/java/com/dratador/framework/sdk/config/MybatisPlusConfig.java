@@ -10,6 +10,7 @@ import com.dratador.framework.sdk.utils.Tools;
 import org.apache.ibatis.reflection.MetaObject;
 import org.apache.ibatis.type.BaseTypeHandler;
 import org.apache.ibatis.type.JdbcType;
+import org.apache.ibatis.type.TypeHandler;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
@@ -18,6 +19,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.List;
 
 @Configuration
@@ -31,8 +33,13 @@ public class MybatisPlusConfig implements MetaObjectHandler {
     }
 
     @Bean
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public ConfigurationCustomizer stringListTypeHandler() {
-        return configuration -> configuration.getTypeHandlerRegistry().register(List.class, new StringListTypeHandler());
+        return configuration -> {
+            // registered for ArrayList too: a parameter of unknown type is matched by its runtime class
+            configuration.getTypeHandlerRegistry().register(List.class, new StringListTypeHandler());
+            configuration.getTypeHandlerRegistry().register((Class<?>) ArrayList.class, (TypeHandler) new StringListTypeHandler());
+        };
     }
 
     @Override
