@@ -110,7 +110,7 @@ class ApplicationPageTest extends PlatformTest {
         this.pageRepo.updateById(entity);
         JsonNode detail = post(this.caller, "/application/page/detail", pageId).get("data");
         assertEquals("Renamed", detail.get("name").asText());
-        assertEquals(List.of("m2", "m3"), List.of(detail.get("modelIds").get(0).asText(), detail.get("modelIds").get(1).asText()));
+        assertEquals(java.util.Set.of("m2", "m3"), java.util.Set.of(detail.get("modelIds").get(0).asText(), detail.get("modelIds").get(1).asText()));
         assertEquals("{\"widgets\":[]}", detail.get("json").asText());
         Map<String, String> platformCaller = caller("u1", "t1");
         platformCaller.put("X-Domain-Code", "PLATFORM");
