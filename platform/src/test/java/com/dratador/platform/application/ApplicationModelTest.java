@@ -2,6 +2,10 @@ package com.dratador.platform.application;
 
 import com.dratador.framework.sdk.utils.Tools;
 import com.dratador.platform.PlatformTest;
+import com.dratador.platform.service.application.service.generater.ApplicationPageCodeGenerator;
+import com.dratador.platform.service.application.service.repository.ApplicationModelFieldRepository;
+import com.dratador.platform.service.application.service.repository.ApplicationModelRelationRepository;
+import com.dratador.platform.service.application.service.repository.ApplicationModelRepository;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -151,5 +155,22 @@ class ApplicationModelTest extends PlatformTest {
         assertTrue(files.get(root + "controller/ShopOrderController.java").contains("@ApiController(value = \"/shopOrder\""));
         assertTrue(files.get("shopOrder/pom.xml").contains("<artifactId>shop-order</artifactId>"));
         assertEquals("modelNotFound", post(this.caller, "/application/model/code/gen", Map.of("modelIds", List.of("missing"), "packageName", "x")).get("msg").asText());
+
+        // the page generator links only the initiating model to the approval of the page
+        Map<String, String> approveCodes = new ApplicationPageCodeGenerator(this.modelRepo, this.fieldRepo, this.relationRepo, true, "Leave", ids.get(0))
+                .generate("", "com.acme", this.modelRepo.listByIds(List.of(ids.get(0))));
+        String controller = approveCodes.get("/" + root + "controller/ShopOrderController.java");
+        assertTrue(controller.contains("previewParam.setFormBusinessType(\"Leave\");"));
+        assertTrue(controller.contains("ApproveOps.submit(formInstance);"));
+        assertFalse(files.get(root + "controller/ShopOrderController.java").contains("ApproveOps"));
     }
+
+    @Autowired
+    private ApplicationModelRepository modelRepo;
+
+    @Autowired
+    private ApplicationModelFieldRepository fieldRepo;
+
+    @Autowired
+    private ApplicationModelRelationRepository relationRepo;
 }
