@@ -179,6 +179,31 @@ class ApproveEngineTest extends PlatformTest {
         assertEquals(List.of("Start", "CC"), Tools.Coll.convertList(preview(businessType, "{\"days\":3}").getProcessInstanceNodes(), ApproveProcessInstanceNodeDTO::getName));
     }
 
+    private static Map<String, Object> condition(int order, String widgetName, String comparator, List<String> values, String then) {
+        return node("c" + order, "CONDITION", "conditionOrder", order,
+                "conditionGroups", List.of(Map.of("comparisons", List.of(Map.of("widgetName", widgetName, "comparator", comparator, "compareToValues", values)))),
+                "children", node(then, "APPROVAL", "approveType", "MANUALLY", "approvals", executors("USER", "u2")));
+    }
+
+    @Test
+    void conditionsCompareWidgetValues() {
+        String businessType = configureForm(node("Branch", "BRANCH", "conditions", List.of(
+                condition(1, "city", "EQUAL", List.of("Paris"), "Equal"),
+                condition(2, "days", "BETWEEN", List.of("5", "3"), "Between"),
+                condition(3, "level", "IN", List.of("x", "y"), "In"),
+                condition(4, "tags", "ANY", List.of("a", "b"), "Any"),
+                condition(5, "days", "LESS", List.of("0"), "Otherwise"))));
+        signIn("u1", "t1");
+        Map<String, String> expected = Map.of(
+                "{\"city\":\"Paris\"}", "Equal",
+                "{\"days\":3}", "Between",
+                "{\"days\":6,\"tags\":[\"z\",\"z\"]}", "Otherwise",
+                "{\"level\":\"y\"}", "In",
+                "{\"tags\":[\"z\",\"b\"]}", "Any",
+                "{\"tags\":[\"b\",\"a\"],\"city\":\"Rome\"}", "Otherwise");
+        expected.forEach((formData, branch) -> assertEquals(branch, preview(businessType, formData).getProcessInstanceNodes().get(1).getName(), formData));
+    }
+
     @Test
     void fillersUseTheInitiatorTheManagersAndTheEarlierSubmission() {
         String businessType = configureForm(
