@@ -18,6 +18,7 @@ import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 @Configuration
 public class OrganizationStandIn {
@@ -25,7 +26,7 @@ public class OrganizationStandIn {
     /**
      * Reads id and name of the given ids from a stand-in table, keyed by id.
      */
-    private static <T> Map<String, T> mapByIds(NamedParameterJdbcTemplate jdbcTemplate, String table, BatchParam batchParam, Class<T> type, java.util.function.Function<T, String> id) {
+    private static <T> Map<String, T> mapByIds(NamedParameterJdbcTemplate jdbcTemplate, String table, BatchParam batchParam, Class<T> type, Function<T, String> id) {
         if (Tools.Coll.isBlank(batchParam.getIds())) {
             return new HashMap<>();
         }

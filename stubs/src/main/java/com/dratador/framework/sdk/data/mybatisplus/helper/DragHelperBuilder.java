@@ -4,6 +4,7 @@ package com.dratador.framework.sdk.data.mybatisplus.helper;
 import com.dratador.framework.sdk.data.mybatisplus.entity.SortEntity;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
@@ -24,7 +25,7 @@ public class DragHelperBuilder<T extends SortEntity> {
      * Tells whether the node stays among its siblings: not when it is dropped into the target or under another parent.
      */
     public DragHelperBuilder<T> which(String parentId, String targetParentId, boolean inner) {
-        this.helper.sameParent = !inner && java.util.Objects.equals(parentId, targetParentId);
+        this.helper.sameParent = !inner && Objects.equals(parentId, targetParentId);
         return this;
     }
 
