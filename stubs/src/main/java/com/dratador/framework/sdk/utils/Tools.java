@@ -199,7 +199,7 @@ public class Tools {
         }
 
         public static <T, K> Map<K, List<T>> convertGroup(Collection<T> values, Function<T, K> key) {
-            return convertGroupWithFilter(values, value -> true, key);
+            return convertGroup(values, key, Function.identity());
         }
 
         public static <T, K, V> Map<K, List<V>> convertGroup(Collection<T> values, Function<T, K> key, Function<T, V> value) {
@@ -209,9 +209,7 @@ public class Tools {
         }
 
         public static <T, K> Map<K, List<T>> convertGroupWithFilter(Collection<T> values, Predicate<T> filter, Function<T, K> key) {
-            Map<K, List<T>> result = new LinkedHashMap<>();
-            filter(values, filter).forEach(value -> result.computeIfAbsent(key.apply(value), k -> new ArrayList<>()).add(value));
-            return result;
+            return convertGroup(filter(values, filter), key, Function.identity());
         }
 
         public static <T, K> Map<K, T> convertMap(Collection<T> values, Function<T, K> key) {
