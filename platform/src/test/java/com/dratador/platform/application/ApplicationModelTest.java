@@ -122,7 +122,7 @@ class ApplicationModelTest extends PlatformTest {
 
     @Test
     void createTableSqlPreviewAndItsErrors() {
-        String sql = post(this.caller, "/application/model/create-table-sql/preview", Map.of("code", "sale_order", "remark", "Sales",
+        String sql = post(this.caller, "/application/model/create-table-sql/preview", Map.of("code", "saleOrder", "remark", "Sales",
                 "fields", List.of(field("userName", "STRING", "VARCHAR", "64"), Map.of("name", "memo", "dbTableField", false)))).get("data").asText();
         assertTrue(sql.startsWith("CREATE TABLE sale_order ("));
         assertTrue(sql.contains("  user_name varchar(64) DEFAULT NULL COMMENT 'userName',\n  create_by"));

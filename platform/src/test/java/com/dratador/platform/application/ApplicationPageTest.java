@@ -3,7 +3,6 @@ package com.dratador.platform.application;
 import com.dratador.framework.sdk.utils.Tools;
 import com.dratador.platform.PlatformTest;
 import com.dratador.platform.service.application.entity.ApplicationDO;
-import com.dratador.platform.service.application.entity.ApplicationPageDO;
 import com.dratador.platform.service.application.service.repository.ApplicationPageRepository;
 import com.dratador.platform.service.application.service.repository.ApplicationRepository;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -67,6 +66,7 @@ class ApplicationPageTest extends PlatformTest {
         JsonNode page = addPage("Orders", "NORMAL", group.get("id").asText(), List.of("m1"));
         String pageId = page.get("id").asText();
         assertEquals("/vpage-render/" + pageId, page.get("link").asText());
+        assertEquals(1, page.get("sortOrder").asInt());
         assertEquals("auto-rander/index.vue", page.get("component").asText());
         assertEquals("普通页面", page.get("typeName").asText());
         assertEquals("m1", page.get("modelIds").get(0).asText());
@@ -74,7 +74,7 @@ class ApplicationPageTest extends PlatformTest {
         assertEquals(1, menuRows(pageId));
         assertEquals("u1", this.pageRepo.getById(pageId).getCreateBy());
         // a later page does not take the index path over
-        addPage("Other", "CUSTOMIZE", "", List.of());
+        assertEquals(2, addPage("Other", "CUSTOMIZE", group.get("id").asText(), List.of()).get("sortOrder").asInt());
         assertEquals("/vpage-render/" + pageId, indexPath());
     }
 
@@ -103,11 +103,9 @@ class ApplicationPageTest extends PlatformTest {
         Map<String, Object> update = objectMapper.convertValue(page, Map.class);
         update.put("name", "Renamed");
         update.put("modelIds", List.of("m2", "m3"));
+        update.put("json", "{\"widgets\":[]}");
         assertTrue(post(this.caller, "/application/page/update", update).get("success").asBoolean());
 
-        ApplicationPageDO entity = this.pageRepo.getById(pageId);
-        entity.setRenderJson("{\"widgets\":[]}");
-        this.pageRepo.updateById(entity);
         JsonNode detail = post(this.caller, "/application/page/detail", pageId).get("data");
         assertEquals("Renamed", detail.get("name").asText());
         assertEquals(java.util.Set.of("m2", "m3"), java.util.Set.of(detail.get("modelIds").get(0).asText(), detail.get("modelIds").get(1).asText()));

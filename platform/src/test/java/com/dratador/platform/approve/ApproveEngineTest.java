@@ -8,6 +8,7 @@ import com.dratador.framework.sdk.approve.model.ApproveFormInstancePreviewParamD
 import com.dratador.framework.sdk.approve.model.ApproveFormOperationDTO;
 import com.dratador.framework.sdk.approve.model.ApproveProcessInstanceNodeDTO;
 import com.dratador.framework.sdk.approve.model.ApproveProcessInstanceUserDTO;
+import com.dratador.framework.sdk.approve.model.ApproveRecordNodeAttachmentDTO;
 import com.dratador.framework.sdk.approve.embedded.ApproveOps;
 import com.dratador.framework.sdk.enums.approve.ApproveFormInstancePreviewTypeEnum;
 import com.dratador.framework.sdk.enums.approve.ApproveFormTypeEnum;
@@ -97,17 +98,21 @@ class ApproveEngineTest extends PlatformTest {
         String businessType = Tools.Id.uuid();
         post(this.initiator, "/approve/form/report", Map.of("beanDefinitions", List.of(Map.of("name", businessType, "businessType", businessType, "type", "PROCESS_ONLY", "visible", true,
                 "widgets", List.of(Map.of("widgetName", "days", "widgetType", "NUMBER"))))));
+        assertTrue(post(this.initiator, "/approve/form/add", form(businessType, chain)).get("success").asBoolean());
+        return businessType;
+    }
+
+    @SafeVarargs
+    private static Map<String, Object> form(String businessType, Map<String, Object>... chain) {
         Map<String, Object> root = node("Start", "INITIATOR");
         Map<String, Object> last = root;
         for (Map<String, Object> next : chain) {
             last.put("children", next);
             last = next;
         }
-        Map<String, Object> form = new HashMap<>(Map.of("name", businessType, "groupId", "OTHER", "type", "PROCESS_ONLY", "businessType", businessType,
+        return new HashMap<>(Map.of("name", businessType, "groupId", "OTHER", "type", "PROCESS_ONLY", "businessType", businessType,
                 "managers", List.of(Map.of("managerId", "u9", "managerType", "USER")),
                 "formViewConfig", Map.of("property", "{}"), "process", Map.of("property", "{}", "rootNode", root)));
-        assertTrue(post(this.initiator, "/approve/form/add", form).get("success").asBoolean());
-        return businessType;
     }
 
     private String leaveForm() {
@@ -177,6 +182,14 @@ class ApproveEngineTest extends PlatformTest {
         assertEquals("依次审批", longLeave.get(1).getMultiExecutorTypeName());
         // 3 is not greater than 3: the last branch by condition order is taken
         assertEquals(List.of("Start", "CC"), Tools.Coll.convertList(preview(businessType, "{\"days\":3}").getProcessInstanceNodes(), ApproveProcessInstanceNodeDTO::getName));
+
+        // after an update only the approvers of the new version are listed
+        String updated = configureForm(node("Boss", "APPROVAL", "approveType", "MANUALLY", "approvals", executors("USER", "u2")));
+        Map<String, Object> update = form(updated, node("Boss", "APPROVAL", "approveType", "MANUALLY", "approvals", executors("USER", "u3")));
+        update.put("id", this.jdbcTemplate.queryForObject("SELECT id FROM approve_form WHERE business_type = ? AND latest_version = 1", String.class, updated));
+        assertTrue(post(this.initiator, "/approve/form/update", update).get("success").asBoolean());
+        signIn("u1", "t1");
+        assertEquals(List.of("u3"), userIds(preview(updated, "{}").getProcessInstanceNodes().get(1)));
     }
 
     private static Map<String, Object> condition(int order, String widgetName, String comparator, List<String> values, String then) {
@@ -245,6 +258,7 @@ class ApproveEngineTest extends PlatformTest {
         assertEquals("PASS", this.formInstanceService.getById(formInstance.getId()).getProcessStatus());
         assertTrue(users(formInstance.getId()).isEmpty());
         assertTrue(output.getOut().contains("message [APPROVE_PASS_NOTIFY] to user [u1]"));
+        assertTrue(output.getOut().contains("form instance[" + formInstance.getId() + "] business data[" + businessDataId + "] handle[PASS] users[]"));
         assertEquals(List.of("Start:INITIATE", "Boss:PASS", "Boss:PASS", "CC:PASS"), recordStatus(formInstance.getId()));
         assertEquals(List.of("u4"), this.jdbcTemplate.queryForList("SELECT u.user_id FROM approve_record_node_user u JOIN approve_record_node n ON n.id = u.record_node_id WHERE n.form_instance_id = ? AND n.name = 'CC'", String.class, formInstance.getId()));
     }
@@ -293,7 +307,11 @@ class ApproveEngineTest extends PlatformTest {
         this.recordService.appendRecord(processInstance.getId(), operation);
         // back to the initiator, whose latest pass or initiate node is the INITIATE one
         this.recordService.backRecord(boss, List.of(initiatorUser(formInstanceId)), operation);
+        ApproveRecordNodeAttachmentDTO attachment = new ApproveRecordNodeAttachmentDTO();
+        attachment.setAttachmentName("a.pdf");
+        operation.setAttachments(List.of(attachment));
         this.recordService.rejectRecord(boss, operation);
+        assertEquals(List.of(boss.getId()), this.jdbcTemplate.queryForList("SELECT process_instance_node_id FROM approve_record_node_attachment WHERE form_instance_id = ?", String.class, formInstanceId));
         this.recordService.revokeRecord(boss, operation);
         List<ApproveRecordNodeDO> recordNodes = this.recordNodeRepo.lambdaQuery().eq(ApproveRecordNodeDO::getFormInstanceId, formInstanceId).orderByAsc(ApproveRecordNodeDO::getSortOrder).list();
         assertEquals(List.of("INITIATE", "COMMENT", "APPEND", "BACK", "REJECT", "REVOKE"), Tools.Coll.convertList(recordNodes, ApproveRecordNodeDO::getStatus));

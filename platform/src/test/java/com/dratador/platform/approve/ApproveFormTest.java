@@ -67,9 +67,13 @@ class ApproveFormTest extends PlatformTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void formIsAddedWithEveryPartAndReadBackWithNames() {
         String groupId = addGroup();
-        String id = post(this.caller, "/approve/form/add", leaveForm(this, "Leave", groupId)).get("data").asText();
+        Map<String, Object> form = leaveForm(this, "Leave", groupId);
+        ((Map<String, Object>) ((Map<String, Object>) form.get("process")).get("rootNode")).put("formView",
+                Map.of("property", "{\"node\":1}", "widgets", List.of(Map.of("widgetName", "note", "widgetType", "NUMBER"))));
+        String id = post(this.caller, "/approve/form/add", form).get("data").asText();
         assertEquals(6, count("approve_process_node", id));
         assertEquals(3, count("approve_process_executor", id));
         assertEquals(1, count("approve_process_permission", id));
@@ -83,10 +87,13 @@ class ApproveFormTest extends PlatformTest {
         detail.get("initiators").forEach(initiator -> names.put(initiator.get("initiatorId").asText(), initiator.get("initiatorName").asText()));
         detail.get("managers").forEach(manager -> names.put(manager.get("managerId").asText(), manager.get("managerName").asText()));
         assertEquals(Map.of("u1", "Ann", "d1", "Sales", "u9", "Max", "r1", "Boss"), names);
+        assertEquals("{\"layout\":1}", detail.get("formViewConfig").get("property").asText());
+        assertEquals("days", detail.get("formViewConfig").get("widgets").get(0).get("widgetName").asText());
+        assertEquals(1, detail.get("formViewConfig").get("widgets").size());
         assertEquals("数字输入框", detail.get("formViewConfig").get("widgets").get(0).get("widgetTypeName").asText());
         assertEquals("days", detail.get("formAdvanceConfig").get("summaryFieldNames").get(0).asText());
         assertEquals("{}", detail.get("process").get("property").asText());
-        assertEquals(1, post(this.caller, "/approve/form/widget/list/form-id", id).get("data").size());
+        assertEquals(2, post(this.caller, "/approve/form/widget/list/form-id", id).get("data").size());
         assertEquals(1, post(this.caller, "/approve/form/list/conditions", Map.of("name", "Leave", "businessType", detail.get("businessType").asText())).get("data").size());
     }
 
@@ -100,6 +107,7 @@ class ApproveFormTest extends PlatformTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void formsAreListedInManagerAndInitiatorViews() {
         String groupId = addGroup();
         String id = post(this.caller, "/approve/form/add", leaveForm(this, "Leave", groupId)).get("data").asText();
@@ -115,6 +123,13 @@ class ApproveFormTest extends PlatformTest {
         post(this.caller, "/approve/form/disable", id);
         assertTrue(group(post(this.caller, "/approve/form/list/form-group", Map.of()).get("data"), "DISABLED").get("forms").findValuesAsText("id").contains(id));
         assertEquals(0, group(post(this.caller, "/approve/form/list/form-group", Map.of()).get("data"), groupId).get("formCount").asInt());
+
+        // a form shown to its managers only is shown to everyone when a manager row is ALL
+        Map<String, Object> managedByAll = leaveForm(this, "Managed by all", groupId);
+        managedByAll.put("managers", List.of(Map.of("managerId", "ALL", "managerType", "ALL")));
+        ((Map<String, Object>) managedByAll.get("formAdvanceConfig")).put("approveFormConfigInvisible", true);
+        post(this.caller, "/approve/form/add", managedByAll);
+        assertEquals(1, group(post(caller("u3", "t1"), "/approve/form/list/form-group", Map.of()).get("data"), groupId).get("formCount").asInt());
     }
 
     @Test

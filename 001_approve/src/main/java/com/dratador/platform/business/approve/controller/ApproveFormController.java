@@ -386,10 +386,11 @@ public class ApproveFormController implements ApproveFormApi {
                 }));
 
         ApproveFormViewDO viewConfigEntity = this.viewRepo.getOne(Wrappers.<ApproveFormViewDO>lambdaQuery()
-                .eq(ApproveFormViewDO::getFormId, id));
+                .eq(ApproveFormViewDO::getFormId, id)
+                .eq(ApproveFormViewDO::getProcessNodeId, ""));
         if (null != viewConfigEntity) {
             ApproveFormViewDTO viewConfig = Tools.Bean.copy(viewConfigEntity, ApproveFormViewDTO.class);
-            viewConfig.setWidgets(this.listWidget(id));
+            viewConfig.setWidgets(Tools.Coll.filter(this.listWidget(id), widget -> "".equals(widget.getProcessNodeId())));
             result.setFormViewConfig(viewConfig);
         }
         // The process is always set, with a null property when the form has no process row.
@@ -454,6 +455,7 @@ public class ApproveFormController implements ApproveFormApi {
         Map<String, List<ApproveFormInitiatorDO>> initiatorEntityMap = new HashMap<>();
         Map<String, String> initiatorAndManagerNameMap = new HashMap<>();
         Map<String, List<ApproveFormManagerDO>> managerEntityMap = new HashMap<>();
+        List<String> allManagedFormIds = new ArrayList<>();
         if (Tools.Coll.isNotBlank(formEntities)) {
             List<ApproveFormInitiatorDO> initiatorEntities = this.initiatorRepo.list(Wrappers.<ApproveFormInitiatorDO>lambdaQuery()
                     .in(ApproveFormInitiatorDO::getFormId, Tools.Coll.convertList(formEntities, BaseEntity::getId)));
@@ -461,9 +463,8 @@ public class ApproveFormController implements ApproveFormApi {
 
             List<ApproveFormManagerDO> managerEntities = this.managerRepo.list(Wrappers.<ApproveFormManagerDO>lambdaQuery()
                     .in(ApproveFormManagerDO::getFormId, Tools.Coll.convertList(formEntities, BaseEntity::getId)));
-            // ALL-type managers are left out of this map. As a result, the ALL check in the
-            // visibility filter below never matches, and a restricted form appears only when the
-            // current user is listed by id.
+            // ALL-type managers are left out of this map and kept apart for the visibility check.
+            allManagedFormIds.addAll(Tools.Coll.convertList(managerEntities, entity -> ApproveExecutorTypeEnum.ALL.name().equals(entity.getManagerType()), ApproveFormManagerDO::getFormId));
             managerEntityMap.putAll(Tools.Coll.convertGroupWithFilter(managerEntities, entity -> !ApproveExecutorTypeEnum.ALL.name().equals(entity.getManagerType()), ApproveFormManagerDO::getFormId));
 
             initiatorAndManagerNameMap.putAll(this.resolveInitiatorAndManagerName(initiatorEntities, managerEntities));
@@ -479,7 +480,7 @@ public class ApproveFormController implements ApproveFormApi {
                     ApproveDefaultFormGroupEnum.DISABLED.name().equals(formGroup.getId()) ? formEntityMap.get(ApproveDefaultFormGroupEnum.DISABLED.name()) : formEntityMap.get(formGroup.getId()),
                     formEntity -> {
                         if (managerViewOnlyFormIds.contains(formEntity.getId())) {
-                            return Tools.Coll.contains(managerEntityMap.get(formEntity.getId()), ApproveFormManagerDO::getManagerType, ApproveExecutorTypeEnum.ALL.name()) ||
+                            return allManagedFormIds.contains(formEntity.getId()) ||
                                     Tools.Coll.contains(managerEntityMap.get(formEntity.getId()), ApproveFormManagerDO::getManagerId, Me.id());
                         }
                         return true;

@@ -16,8 +16,8 @@ import java.util.List;
 public class ApproveCallbackService {
 
     public void callback(ApproveFormInstanceDO formInstanceEntity, List<String> userIds, ApproveHandleTypeEnum handleType) {
-        LogHelper.info("APPROVE CALLBACK", "form instance[{}] business data[{}] handle[{}] status[{}] users{}",
-                formInstanceEntity.getId(), formInstanceEntity.getBusinessDataId(), handleType, formInstanceEntity.getProcessStatus(), userIds);
+        LogHelper.info("APPROVE CALLBACK", "form instance[{}] business data[{}] handle[{}] users{}",
+                formInstanceEntity.getId(), formInstanceEntity.getBusinessDataId(), handleType, userIds);
     }
 
     public void callback(ApproveFormInstanceDO formInstanceEntity, ApproveHandleTypeEnum handleType) {

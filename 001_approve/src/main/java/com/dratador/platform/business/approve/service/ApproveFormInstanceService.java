@@ -362,7 +362,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             }
         }
 
-        List<ApproveProcessExecutorDO> allExecutorEntities = this.executorService.listByNodeIds(Tools.Coll.convertList(instanceNodes, ApproveProcessInstanceNodeDTO::getNodeId));
+        List<ApproveProcessExecutorDO> allExecutorEntities = this.executorService.listByNodeIds(formId, Tools.Coll.convertList(instanceNodes, ApproveProcessInstanceNodeDTO::getNodeId));
         Map<String, List<ApproveProcessExecutorDO>> executorMap = Tools.Coll.convertGroup(allExecutorEntities, ApproveProcessExecutorDO::getNodeId);
 
         // 检查提交历史

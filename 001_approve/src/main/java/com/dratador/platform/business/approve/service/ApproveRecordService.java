@@ -351,7 +351,7 @@ public class ApproveRecordService extends ServiceImpl<ApproveRecordMapper, Appro
             entity.setFormInstanceId(recordNodeEntity.getFormInstanceId());
             entity.setProcessId(recordNodeEntity.getProcessId());
             entity.setProcessInstanceId(recordNodeEntity.getProcessInstanceId());
-            entity.setProcessInstanceNodeId(recordNodeEntity.getId());
+            entity.setProcessInstanceNodeId(recordNodeEntity.getProcessInstanceNodeId());
             entity.setRecordId(recordId);
             entity.setRecordNodeId(recordNodeEntity.getId());
             return entity;

@@ -206,7 +206,7 @@ public class ApplicationModelController {
                 ) COMMENT='{}';""";
         StringBuilder fieldSql = new StringBuilder();
         dbTableFields.forEach(field -> fieldSql.append(field.getDbTableFieldType().sqlFormat(Tools.Str.toSnakeCase(field.getName()), field.getLength(), field.getRemark())));
-        return R.ok(Tools.Str.format(createTableSqlTemplate, model.getCode(), fieldSql.toString(), model.getRemark()));
+        return R.ok(Tools.Str.format(createTableSqlTemplate, Tools.Str.toSnakeCase(model.getCode()), fieldSql.toString(), model.getRemark()));
     }
 
     @PostRequest(order = 10, value = "/code/gen", summary = "生成代码", description = "生成代码")

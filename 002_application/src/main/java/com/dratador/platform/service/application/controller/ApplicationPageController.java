@@ -55,9 +55,9 @@ public class ApplicationPageController implements ApplicationPageApi {
         // example, id "abc" becomes "/abc" for a group and "/vpage-render/abc" for a normal or
         // customized page.
         entity.setId(Tools.Id.uuid());
-        // Takes the highest sortOrder among pages with the same parent. If there are no siblings,
-        // this is 0.
-        entity.setSortOrder(getMaxSortOrder(entity.getParentId()));
+        entity.setRenderJson(page.getJson());
+        // Places the page after its last sibling. If there are no siblings, this is 1.
+        entity.setSortOrder(getMaxSortOrder(entity.getParentId()) + 1);
         entity.setCategory(ApplicationPageCategoryEnum.GENERAL.name());
         if (ApplicationPageTypeEnum.GROUP.name().equals(entity.getType())) {
             entity.setLink(Tools.Str.format("/{}", entity.getId()));
@@ -158,6 +158,7 @@ public class ApplicationPageController implements ApplicationPageApi {
         // The whole DTO is copied over the row. Link and component are not recomputed here the way
         // add does, so they take whatever the caller sends.
         ApplicationPageDO entity = Tools.Bean.copy(page, ApplicationPageDO.class);
+        entity.setRenderJson(page.getJson());
         this.repo.updateById(entity);
         // Model links are fully replaced on every update. A null or empty modelIds list clears
         // them all.
@@ -246,8 +247,7 @@ public class ApplicationPageController implements ApplicationPageApi {
     }
 
     /**
-     * Returns the current maximum, not the next free value. For sibling orders 1, 3 and 5 this
-     * gives 5, so a new page shares the last sibling's order.
+     * Returns the current maximum among the siblings, or 0 when there are none.
      */
     private Integer getMaxSortOrder(String parentId) {
         // Values are read through Number because the column may come back as Integer or Long.

@@ -59,11 +59,12 @@ public class ApproveProcessExecutorRepository extends ServiceImpl<ApproveProcess
         return result;
     }
 
-    public List<ApproveProcessExecutorDO> listByNodeIds(List<String> nodeIds) {
+    public List<ApproveProcessExecutorDO> listByNodeIds(String formId, List<String> nodeIds) {
         if (Tools.Coll.isBlank(nodeIds)) {
             return new ArrayList<>();
         }
         return this.list(Wrappers.<ApproveProcessExecutorDO>lambdaQuery()
+                .eq(ApproveProcessExecutorDO::getFormId, formId)
                 .in(ApproveProcessExecutorDO::getNodeId, nodeIds));
     }
 }
