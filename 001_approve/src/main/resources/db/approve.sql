@@ -142,17 +142,6 @@ CREATE TABLE IF NOT EXISTS approve_form_instance (
   PRIMARY KEY (id)
 );
 
-CREATE TABLE IF NOT EXISTS approve_form_instance_share (
-  id char(32) NOT NULL,
-  create_by char(32) DEFAULT NULL,
-  create_name varchar(64) DEFAULT NULL,
-  create_time datetime DEFAULT NULL,
-  update_by char(32) DEFAULT NULL,
-  update_name varchar(64) DEFAULT NULL,
-  update_time datetime DEFAULT NULL,
-  PRIMARY KEY (id)
-);
-
 CREATE TABLE IF NOT EXISTS approve_form_manager (
   id char(32) NOT NULL,
   form_id varchar(255) DEFAULT NULL,

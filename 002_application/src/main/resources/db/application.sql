@@ -1,14 +1,3 @@
-CREATE TABLE IF NOT EXISTS application_assign (
-  id char(32) NOT NULL,
-  create_by char(32) DEFAULT NULL,
-  create_name varchar(64) DEFAULT NULL,
-  create_time datetime DEFAULT NULL,
-  update_by char(32) DEFAULT NULL,
-  update_name varchar(64) DEFAULT NULL,
-  update_time datetime DEFAULT NULL,
-  PRIMARY KEY (id)
-);
-
 CREATE TABLE IF NOT EXISTS application (
   id char(32) NOT NULL,
   code varchar(255) DEFAULT NULL,
@@ -129,13 +118,3 @@ CREATE TABLE IF NOT EXISTS application_page_model (
   PRIMARY KEY (id)
 );
 
-CREATE TABLE IF NOT EXISTS application_page_template (
-  id char(32) NOT NULL,
-  create_by char(32) DEFAULT NULL,
-  create_name varchar(64) DEFAULT NULL,
-  create_time datetime DEFAULT NULL,
-  update_by char(32) DEFAULT NULL,
-  update_name varchar(64) DEFAULT NULL,
-  update_time datetime DEFAULT NULL,
-  PRIMARY KEY (id)
-);

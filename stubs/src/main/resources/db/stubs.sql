@@ -15,7 +15,6 @@ CREATE TABLE IF NOT EXISTS stub_menu (
 CREATE TABLE IF NOT EXISTS stub_user (
   id char(32) NOT NULL,
   name varchar(64) DEFAULT NULL,
-  username varchar(64) DEFAULT NULL,
   avatar varchar(255) DEFAULT NULL,
   dept_id char(32) DEFAULT NULL,
   create_time datetime DEFAULT NULL,

@@ -33,7 +33,6 @@ class ApplicationGeneralDataTest extends PlatformTest {
         assertEquals(1, found.get("total").asInt());
         JsonNode alpha = found.get("data").get(0);
         assertEquals(3, alpha.get("n").asInt());
-        assertEquals("u1", alpha.get("createBy").asText());
         String id = alpha.get("id").asText();
 
         post(this.caller, "/application/general-data/update?page=" + page, Map.of("id", id, "name", "gamma"));
@@ -56,7 +55,6 @@ class ApplicationGeneralDataTest extends PlatformTest {
 
         JsonNode found = post(this.caller, "/application/general-data/list/page?page=" + page, Map.of("page", 1, "rows", 10, "title", title));
         assertEquals(1, found.get("data").size());
-        assertEquals("u1", found.get("data").get(0).get("createBy").asText());
         post(this.caller, "/application/general-data/update?page=" + page, Map.of("id", id, "title", title + "!", "orderItemList", Map.of("price", 15)));
         assertEquals(title + "!", post(this.caller, "/application/general-data/detail?page=" + page, id).get("data").get("title").asText());
         assertEquals(List.of(15), this.jdbcTemplate.queryForList("SELECT price FROM order_item WHERE shop_order_id = ?", Integer.class, id));

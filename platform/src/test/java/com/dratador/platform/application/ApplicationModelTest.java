@@ -156,7 +156,7 @@ class ApplicationModelTest extends PlatformTest {
         assertTrue(files.get("shopOrder/pom.xml").contains("<artifactId>shop-order</artifactId>"));
         assertEquals("modelNotFound", post(this.caller, "/application/model/code/gen", Map.of("modelIds", List.of("missing"), "packageName", "x")).get("msg").asText());
 
-        // the page generator links only the initiating model to the approval of the page
+        // The page generator links only the initiating model to the approval of the page.
         Map<String, String> approveCodes = new ApplicationPageCodeGenerator(this.modelRepo, this.fieldRepo, this.relationRepo, true, "Leave", ids.get(0))
                 .generate("", "com.acme", this.modelRepo.listByIds(List.of(ids.get(0))));
         String controller = approveCodes.get("/" + root + "controller/ShopOrderController.java");

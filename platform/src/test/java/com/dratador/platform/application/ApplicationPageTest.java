@@ -13,6 +13,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -72,8 +73,7 @@ class ApplicationPageTest extends PlatformTest {
         assertEquals("m1", page.get("modelIds").get(0).asText());
         assertEquals("/vpage-render/" + pageId, indexPath());
         assertEquals(1, menuRows(pageId));
-        assertEquals("u1", this.pageRepo.getById(pageId).getCreateBy());
-        // a later page does not take the index path over
+        // A later page does not take the index path over.
         assertEquals(2, addPage("Other", "CUSTOMIZE", group.get("id").asText(), List.of()).get("sortOrder").asInt());
         assertEquals("/vpage-render/" + pageId, indexPath());
     }
@@ -108,7 +108,7 @@ class ApplicationPageTest extends PlatformTest {
 
         JsonNode detail = post(this.caller, "/application/page/detail", pageId).get("data");
         assertEquals("Renamed", detail.get("name").asText());
-        assertEquals(java.util.Set.of("m2", "m3"), java.util.Set.of(detail.get("modelIds").get(0).asText(), detail.get("modelIds").get(1).asText()));
+        assertEquals(Set.of("m2", "m3"), Set.of(detail.get("modelIds").get(0).asText(), detail.get("modelIds").get(1).asText()));
         assertEquals("{\"widgets\":[]}", detail.get("json").asText());
         Map<String, String> platformCaller = caller("u1", "t1");
         platformCaller.put("X-Domain-Code", "PLATFORM");

@@ -180,10 +180,10 @@ class ApproveEngineTest extends PlatformTest {
         assertEquals(List.of("u2", "u3"), userIds(longLeave.get(1)));
         assertEquals(List.of("u4"), userIds(longLeave.get(2)));
         assertEquals("依次审批", longLeave.get(1).getMultiExecutorTypeName());
-        // 3 is not greater than 3: the last branch by condition order is taken
+        // Since 3 is not greater than 3, the last branch by condition order is taken.
         assertEquals(List.of("Start", "CC"), Tools.Coll.convertList(preview(businessType, "{\"days\":3}").getProcessInstanceNodes(), ApproveProcessInstanceNodeDTO::getName));
 
-        // after an update only the approvers of the new version are listed
+        // After an update, only the approvers of the new version are listed.
         String updated = configureForm(node("Boss", "APPROVAL", "approveType", "MANUALLY", "approvals", executors("USER", "u2")));
         Map<String, Object> update = form(updated, node("Boss", "APPROVAL", "approveType", "MANUALLY", "approvals", executors("USER", "u3")));
         update.put("id", this.jdbcTemplate.queryForObject("SELECT id FROM approve_form WHERE business_type = ? AND latest_version = 1", String.class, updated));
@@ -229,7 +229,7 @@ class ApproveEngineTest extends PlatformTest {
         assertEquals(List.of("u1"), userIds(nodes.get(1)));
         assertEquals(List.of("u9"), userIds(nodes.get(2)));
         assertEquals(List.of(), userIds(nodes.get(3)));
-        // the initiator picks Dee; the next preview is prefilled with her
+        // The initiator picks Dee, and the next preview is prefilled with her.
         ApproveProcessInstanceUserDTO chosen = new ApproveProcessInstanceUserDTO();
         chosen.setUserId("u4");
         chosen.setSortOrder(1);
@@ -305,7 +305,7 @@ class ApproveEngineTest extends PlatformTest {
         operation.setAppendExecutorUserIds(List.of("u3"));
         this.recordService.commentRecord(processInstance.getId(), operation);
         this.recordService.appendRecord(processInstance.getId(), operation);
-        // back to the initiator, whose latest pass or initiate node is the INITIATE one
+        // Back to the initiator, whose latest pass or initiate node is the INITIATE one.
         this.recordService.backRecord(boss, List.of(initiatorUser(formInstanceId)), operation);
         ApproveRecordNodeAttachmentDTO attachment = new ApproveRecordNodeAttachmentDTO();
         attachment.setAttachmentName("a.pdf");

@@ -116,7 +116,7 @@ class ApproveFormTest extends PlatformTest {
         assertFalse(managerView.get("forms").get(0).get("manageByCurrentUser").asBoolean());
         assertEquals(Boolean.TRUE, group(post(caller("u9", "t1"), "/approve/form/list/form-group", Map.of()).get("data"), groupId).get("forms").get(0).get("manageByCurrentUser").booleanValue());
 
-        // u2 starts it through department d1, u3 is no initiator
+        // User u2 starts it through department d1, and u3 is no initiator.
         assertEquals(id, group(post(caller("u2", "t1"), "/approve/form/list/form-group", Map.of("initiatorViewOnly", true)).get("data"), groupId).get("forms").get(0).get("id").asText());
         assertNull(group(post(caller("u3", "t1"), "/approve/form/list/form-group", Map.of("initiatorViewOnly", true)).get("data"), groupId));
 
@@ -124,7 +124,7 @@ class ApproveFormTest extends PlatformTest {
         assertTrue(group(post(this.caller, "/approve/form/list/form-group", Map.of()).get("data"), "DISABLED").get("forms").findValuesAsText("id").contains(id));
         assertEquals(0, group(post(this.caller, "/approve/form/list/form-group", Map.of()).get("data"), groupId).get("formCount").asInt());
 
-        // a form shown to its managers only is shown to everyone when a manager row is ALL
+        // A form shown to its managers only is shown to everyone when a manager row is ALL.
         Map<String, Object> managedByAll = leaveForm(this, "Managed by all", groupId);
         managedByAll.put("managers", List.of(Map.of("managerId", "ALL", "managerType", "ALL")));
         ((Map<String, Object>) managedByAll.get("formAdvanceConfig")).put("approveFormConfigInvisible", true);
@@ -233,7 +233,9 @@ class ApproveFormTest extends PlatformTest {
         assertTrue(this.formService.nameExist("Leave " + groupId));
         assertFalse(this.formService.nameExist(id, "Leave " + groupId));
         assertEquals(1, this.formService.getMaxSortOrder(groupId));
-        assertEquals(List.of(id), this.formService.listByConditions(new ApproveFormQueryParamDTO() {{ setName("Leave " + groupId); }}).stream().map(ApproveFormDO::getId).toList());
+        ApproveFormQueryParamDTO queryParam = new ApproveFormQueryParamDTO();
+        queryParam.setName("Leave " + groupId);
+        assertEquals(List.of(id), Tools.Coll.convertList(this.formService.listByConditions(queryParam), ApproveFormDO::getId));
         Map<String, String> names = this.formService.resolveInitiatorAndManagerName(this.initiatorRepo.lambdaQuery().eq(ApproveFormInitiatorDO::getFormId, id).list(),
                 this.managerRepo.lambdaQuery().eq(ApproveFormManagerDO::getFormId, id).list());
         assertEquals("Sales", names.get("d1"));

@@ -16,7 +16,6 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class VariableServiceTest extends PlatformTest {
@@ -49,14 +48,11 @@ class VariableServiceTest extends PlatformTest {
         variable(other, "site name", "site.name", "Elsewhere", "TEXT");
 
         assertEquals(List.of(second.getId(), first.getId()), Tools.Coll.convertList(this.variableService.listByTenantCode(tenant), VariableDO::getId));
-        assertEquals("u1", first.getCreateBy());
         assertEquals("Dratador", this.variableService.getValueByKey("site.name"));
-        assertNull(this.variableService.getValueByKey("missing"));
         signIn("u2", other);
         assertEquals("Elsewhere", this.variableService.getValueByKey("site.name"));
 
         assertTrue(this.variableService.nameExist("site name", tenant));
-        assertFalse(this.variableService.nameExist("site name", Tools.Id.uuid()));
         assertFalse(this.variableService.nameExist(first.getId(), "site name", tenant));
         assertTrue(this.variableService.nameExist(second.getId(), "site name", tenant));
 

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.PaginationInnerInterceptor;
 import com.dratador.framework.sdk.context.security.Me;
 import com.dratador.framework.sdk.utils.Tools;
+import com.fasterxml.jackson.core.type.TypeReference;
 import org.apache.ibatis.reflection.MetaObject;
 import org.apache.ibatis.type.BaseTypeHandler;
 import org.apache.ibatis.type.JdbcType;
@@ -36,7 +37,7 @@ public class MybatisPlusConfig implements MetaObjectHandler {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public ConfigurationCustomizer stringListTypeHandler() {
         return configuration -> {
-            // registered for ArrayList too: a parameter of unknown type is matched by its runtime class
+            // It is registered for ArrayList too, because a parameter of unknown type is matched by its runtime class.
             configuration.getTypeHandlerRegistry().register(List.class, new StringListTypeHandler());
             configuration.getTypeHandlerRegistry().register((Class<?>) ArrayList.class, (TypeHandler) new StringListTypeHandler());
         };
@@ -83,7 +84,7 @@ public class MybatisPlusConfig implements MetaObjectHandler {
         }
 
         private static List<String> parse(String json) {
-            return Tools.Str.isBlank(json) ? null : Tools.Json.toBean(json, new com.fasterxml.jackson.core.type.TypeReference<>() {});
+            return Tools.Json.toBean(json, new TypeReference<>() {});
         }
     }
 }

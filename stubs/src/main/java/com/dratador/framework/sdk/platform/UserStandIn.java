@@ -21,7 +21,7 @@ import java.util.Map;
 @RequiredArgsConstructor
 public class UserStandIn implements UserApi {
 
-    private static final String SELECT = "SELECT id, name, username, avatar, dept_id, create_time FROM stub_user ";
+    private static final String SELECT = "SELECT id, name, avatar, create_time FROM stub_user ";
 
     private final NamedParameterJdbcTemplate jdbcTemplate;
 

@@ -135,14 +135,9 @@ public class ApproveFormInstanceApiService implements ApproveFormInstanceApi {
     @Transactional(rollbackFor = Exception.class)
     public R<String> submit(ApproveFormInstanceDTO formInstance) {
         ApproveFormInstanceDO formInstanceEntity = this.formInstanceService.entityConvert(formInstance);
-        if (Tools.Str.isBlank(formInstanceEntity.getId())) {
-            formInstanceEntity.setId(Tools.Id.uuid());
-        }
         formInstanceEntity.setProcessStatus(ApproveProcessInstanceStatusEnum.APPROVING.name());
         formInstanceEntity.setDraft(false);
-        if (null == formInstanceEntity.getVisible()) {
-            formInstanceEntity.setVisible(true);
-        }
+        formInstanceEntity.setVisible(true);
         this.formInstanceService.save(formInstanceEntity);
 
         ApproveProcessInstanceDO processInstanceEntity = new ApproveProcessInstanceDO();
@@ -160,7 +155,7 @@ public class ApproveFormInstanceApiService implements ApproveFormInstanceApi {
         ApproveProcessInstanceNodeDO initiatorNodeEntity = null;
         for (ApproveProcessInstanceNodeDTO node : Tools.Coll.sort(formInstance.getProcessInstanceNodes(), ApproveProcessInstanceNodeDTO::getSortOrder)) {
             ApproveProcessInstanceNodeDO nodeEntity = this.processInstanceNodeRepo.entityConvert(node, processInstanceEntity.getFormId(), processInstanceEntity.getProcessId(), formInstanceEntity.getId(), processInstanceEntity.getId());
-            // the initiator node is done once the form is submitted
+            // The initiator node is done once the form is submitted.
             boolean initiatorNode = ApproveProcessNodeTypeEnum.INITIATOR.equals(node.getType());
             if (initiatorNode && null == initiatorNodeEntity) {
                 initiatorNodeEntity = nodeEntity;
@@ -182,14 +177,6 @@ public class ApproveFormInstanceApiService implements ApproveFormInstanceApi {
         }
         this.processInstanceNodeRepo.saveBatch(nodeEntities);
         this.processInstanceUserRepo.saveBatch(userEntities);
-        if (null == initiatorNodeEntity) {
-            initiatorNodeEntity = new ApproveProcessInstanceNodeDO();
-            initiatorNodeEntity.setFormId(processInstanceEntity.getFormId());
-            initiatorNodeEntity.setProcessId(processInstanceEntity.getProcessId());
-            initiatorNodeEntity.setFormInstanceId(formInstanceEntity.getId());
-            initiatorNodeEntity.setProcessInstanceId(processInstanceEntity.getId());
-            initiatorNodeEntity.setType(ApproveProcessNodeTypeEnum.INITIATOR.name());
-        }
         this.recordService.initiateRecord(processInstanceEntity, initiatorNodeEntity, false);
 
         formInstanceEntity.setProcessStatus(this.formInstanceService.retrieveFutureNode(formInstanceEntity, processInstanceEntity, null, ApproveHandleTypeEnum.SUBMIT).name());

@@ -4,15 +4,12 @@ package com.dratador.framework.sdk.approve.model;
 import com.dratador.framework.sdk.enums.approve.ApproveFormTypeEnum;
 import lombok.Data;
 
-import java.time.LocalDateTime;
 import java.util.List;
 
 @Data
 public class ApproveFormInstanceDTO {
 
     private String id;
-
-    private String serialNo;
 
     private String formId;
 
@@ -26,21 +23,7 @@ public class ApproveFormInstanceDTO {
 
     private ApproveFormTypeEnum formType;
 
-    private String title;
-
-    private String initiatorId;
-
-    private LocalDateTime initiatorTime;
-
     private String formData;
-
-    private String formDataSummary;
-
-    private String processStatus;
-
-    private Boolean visible;
-
-    private Boolean draft;
 
     private List<ApproveProcessInstanceNodeDTO> processInstanceNodes;
 }

@@ -8,8 +8,6 @@ import java.util.List;
 @Data
 public class ApproveFormOperationDTO {
 
-    private String formInstanceId;
-
     private String formData;
 
     private String approveComment;

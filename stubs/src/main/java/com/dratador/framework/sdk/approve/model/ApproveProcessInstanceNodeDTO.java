@@ -15,17 +15,11 @@ public class ApproveProcessInstanceNodeDTO {
 
     private String id;
 
-    private String formId;
-
     private String nodeFormId;
-
-    private String processId;
 
     private String nodeId;
 
     private String formInstanceId;
-
-    private String processInstanceId;
 
     private String name;
 
@@ -52,10 +46,6 @@ public class ApproveProcessInstanceNodeDTO {
     private String executorEmptyStrategyName;
 
     private String autoExecuteComment;
-
-    private String status;
-
-    private String formData;
 
     private Integer sortOrder;
 

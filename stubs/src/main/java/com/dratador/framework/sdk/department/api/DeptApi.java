@@ -1,4 +1,4 @@
-// Stand-in for the framework SDK's client of the platform 部门 service.
+// Stand-in for the framework SDK's client of the platform department service.
 package com.dratador.framework.sdk.department.api;
 
 import com.dratador.framework.sdk.department.model.DeptBasicDTO;

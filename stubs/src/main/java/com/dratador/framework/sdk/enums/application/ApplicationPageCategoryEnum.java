@@ -3,11 +3,5 @@ package com.dratador.framework.sdk.enums.application;
 
 public enum ApplicationPageCategoryEnum {
 
-    GENERAL("通用页面");
-
-    public final String description;
-
-    ApplicationPageCategoryEnum(String description) {
-        this.description = description;
-    }
+    GENERAL
 }

@@ -3,11 +3,5 @@ package com.dratador.framework.sdk.enums.approve;
 
 public enum ApproveFormInstancePreviewTypeEnum {
 
-    BY_FORM_CONFIG("按表单配置");
-
-    public final String description;
-
-    ApproveFormInstancePreviewTypeEnum(String description) {
-        this.description = description;
-    }
+    BY_FORM_CONFIG
 }

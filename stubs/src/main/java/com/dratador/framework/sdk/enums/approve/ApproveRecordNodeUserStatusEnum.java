@@ -3,12 +3,6 @@ package com.dratador.framework.sdk.enums.approve;
 
 public enum ApproveRecordNodeUserStatusEnum {
 
-    RUNNING("进行中"),
-    END("已结束");
-
-    public final String description;
-
-    ApproveRecordNodeUserStatusEnum(String description) {
-        this.description = description;
-    }
+    RUNNING,
+    END
 }

@@ -3,11 +3,5 @@ package com.dratador.framework.sdk.enums.domain;
 
 public enum DomainEnum {
 
-    TENANT("租户");
-
-    public final String description;
-
-    DomainEnum(String description) {
-        this.description = description;
-    }
+    TENANT
 }

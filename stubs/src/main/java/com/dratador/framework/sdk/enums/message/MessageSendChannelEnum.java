@@ -3,11 +3,5 @@ package com.dratador.framework.sdk.enums.message;
 
 public enum MessageSendChannelEnum {
 
-    SYSTEM("站内信");
-
-    public final String description;
-
-    MessageSendChannelEnum(String description) {
-        this.description = description;
-    }
+    SYSTEM
 }

@@ -19,9 +19,6 @@ public class MessageSender {
 
     public static R<Object> send(MessageWrapper message) {
         MessageTemplate template = message.getClass().getAnnotation(MessageTemplate.class);
-        if (null == template) {
-            return R.failure("messageTemplateNotFound");
-        }
         String content = template.content();
         List<String> receivers = new ArrayList<>();
         try {

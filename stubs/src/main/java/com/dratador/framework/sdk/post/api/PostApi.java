@@ -1,4 +1,4 @@
-// Stand-in for the framework SDK's client of the platform 岗位 service.
+// Stand-in for the framework SDK's client of the platform post service.
 package com.dratador.framework.sdk.post.api;
 
 import com.dratador.framework.sdk.post.model.PostDTO;

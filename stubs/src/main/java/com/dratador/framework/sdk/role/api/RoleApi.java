@@ -1,4 +1,4 @@
-// Stand-in for the framework SDK's client of the platform 角色 service.
+// Stand-in for the framework SDK's client of the platform role service.
 package com.dratador.framework.sdk.role.api;
 
 import com.dratador.framework.sdk.role.model.RoleDTO;

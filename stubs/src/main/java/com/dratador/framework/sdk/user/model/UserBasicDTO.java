@@ -12,11 +12,7 @@ public class UserBasicDTO {
 
     private String name;
 
-    private String username;
-
     private String avatar;
-
-    private String deptId;
 
     private LocalDateTime createTime;
 }

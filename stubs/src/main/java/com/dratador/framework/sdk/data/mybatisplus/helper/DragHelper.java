@@ -28,7 +28,7 @@ public class DragHelper<T extends SortEntity> {
         T current = this.currentNode.get();
         List<T> result = new ArrayList<>();
         if (!this.sameParent) {
-            // dropped into another parent: it goes after the last node there
+            // A node dropped into another parent goes after the last node there.
             current.setSortOrder(this.maxSortOrder.get() + 1);
             result.add(current);
             return result;

@@ -3,14 +3,11 @@ package com.dratador.framework.sdk.enums.system.menu;
 
 public enum PlatformMenuEnum {
 
-    APPROVE_CONFIG("审批配置", "approve-config");
-
-    public final String description;
+    APPROVE_CONFIG("approve-config");
 
     private final String permissionCode;
 
-    PlatformMenuEnum(String description, String permissionCode) {
-        this.description = description;
+    PlatformMenuEnum(String permissionCode) {
         this.permissionCode = permissionCode;
     }
 
