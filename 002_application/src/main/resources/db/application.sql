@@ -117,4 +117,3 @@ CREATE TABLE IF NOT EXISTS application_page_model (
   update_time datetime DEFAULT NULL,
   PRIMARY KEY (id)
 );
-
