@@ -88,6 +88,9 @@ class ApplicationPageTest extends PlatformTest {
         assertNull(this.pageRepo.getById(childId));
         assertEquals(0, menuRows(childId));
         assertEquals("/vpage-render/" + otherId, indexPath());
+        // An approval page has no link.
+        String approveId = addPage("Approve", "APPROVE", "", List.of()).get("id").asText();
+        assertTrue(post(this.caller, "/application/page/delete", approveId).get("success").asBoolean());
 
         JsonNode missing = post(this.caller, "/application/page/delete", "missing");
         assertFalse(missing.get("success").asBoolean());

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -236,6 +237,9 @@ class ApproveEngineTest extends PlatformTest {
         nodes.get(3).setUsers(List.of(chosen));
         ApproveOps.submit(formInstance);
         assertEquals(List.of("u4"), userIds(preview(businessType, "{}").getProcessInstanceNodes().get(3)));
+        // A user deleted since then is not prefilled.
+        this.jdbcTemplate.update("DELETE FROM stub_user WHERE id = 'u4'");
+        assertEquals(List.of(), userIds(preview(businessType, "{}").getProcessInstanceNodes().get(3)));
     }
 
     @Test
@@ -333,8 +337,12 @@ class ApproveEngineTest extends PlatformTest {
 
     @Test
     void instanceLookupsAndNotices(CapturedOutput output) {
-        String businessType = configureForm(node("Boss", "APPROVAL", "approveType", "MANUALLY", "approvals", executors("USER", "u2")));
+        String businessType = configureForm(node("CC", "CARBON_COPY", "approveType", "MANUALLY", "approvals", executors("USER", "u4")),
+                node("Boss", "APPROVAL", "approveType", "MANUALLY", "approvals", executors("USER", "u2")));
         String formInstanceId = submit(businessType, "{}");
+        // The carbon-copy user before the approver gets no approval notice.
+        assertTrue(output.getOut().contains("handle[SUBMIT] users[u2]"));
+        assertFalse(output.getOut().contains("message [APPROVE_NOTIFY] to user [u4]"));
         ApproveFormInstanceDO formInstance = this.formInstanceService.getById(formInstanceId);
         ApproveFormInstanceQueryParamDTO queryParam = new ApproveFormInstanceQueryParamDTO();
         queryParam.setTitle(businessType);

@@ -55,7 +55,7 @@ public class Tools {
 
         @SuppressWarnings("unchecked")
         public static <T> List<T> list(Object value) {
-            return (List<T>) value;
+            return null == value ? new ArrayList<>() : (List<T>) value;
         }
     }
 

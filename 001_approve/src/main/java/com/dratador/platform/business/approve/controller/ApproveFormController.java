@@ -147,9 +147,11 @@ public class ApproveFormController implements ApproveFormApi {
                     .eq(ApproveFormViewDO::getFormId, reportEntity.getId()),
                     String.class::cast);
             // The reported view JSON replaces the caller's view property only when it is
-            // non-blank. This assumes formViewConfig is non-null whenever the reported row has a
-            // view.
+            // non-blank. A caller without a view config gets one holding the reported view.
             if (Tools.Str.isNotBlank(reportFormView)) {
+                if (null == form.getFormViewConfig()) {
+                    form.setFormViewConfig(new ApproveFormViewDTO());
+                }
                 form.getFormViewConfig().setProperty(reportFormView);
             }
 
@@ -353,9 +355,11 @@ public class ApproveFormController implements ApproveFormApi {
 
     @PostRequest(order = 6, value = "/detail/id", summary = "根据id获取表单详情", description = "根据id获取表单详情")
     public R<ApproveFormDTO> detail(@Parameter(name = "id", description = "编号") @RequestBody String id) {
-        // The form is expected to exist. A missing id fails at formEntity.getType(), and a null
-        // type or status fails in valueOf.
+        // A null type or status fails in valueOf.
         ApproveFormDO formEntity = this.repo.getById(id);
+        if (null == formEntity) {
+            throw new FrameworkException(ApproveExceptionInfo.FORM_NOT_FOUND);
+        }
         ApproveFormDTO result = Tools.Bean.copy(formEntity, ApproveFormDTO.class);
         result.setTypeName(ApproveFormTypeEnum.valueOf(formEntity.getType()).description);
         result.setStatusName(ApproveFormStatusEnum.valueOf(formEntity.getStatus()).description);
@@ -681,10 +685,9 @@ public class ApproveFormController implements ApproveFormApi {
             this.repo.saveOrUpdateBatch(formEntities);
         }
         // The widgets and views of every reported form are deleted and rebuilt from the
-        // definitions. The delete list is built only from new widget rows, so a form whose
-        // definition now has no widgets keeps its old ones.
+        // definitions.
         this.widgetRepo.remove(Wrappers.<ApproveFormWidgetDO>lambdaQuery().in(ApproveFormWidgetDO::getFormId,
-                Tools.Coll.convertList(formWidgetEntities, ApproveFormWidgetDO::getFormId)));
+                Tools.Coll.convertList(formEntities, ApproveFormDO::getId)));
         if (Tools.Coll.isNotBlank(formWidgetEntities)) {
             this.widgetRepo.saveBatch(formWidgetEntities);
         }

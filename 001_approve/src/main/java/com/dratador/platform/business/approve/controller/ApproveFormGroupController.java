@@ -55,8 +55,12 @@ public class ApproveFormGroupController {
 
     @PostRequest(order = 2, value = "/delete", summary = "删除操作", description = "删除操作")
     public R<Object> delete(@Parameter(name = "id", description = "编号") @RequestBody String id) {
-        // Forms in the removed group are reassigned to OTHER, whose id is its enum name. An empty
-        // result skips the batch update.
+        // A group flagged non-deletable, such as a default group, stays. Forms in the removed
+        // group are reassigned to OTHER, whose id is its enum name. An empty result skips the
+        // batch update.
+        if (this.repo.exists(Wrappers.<ApproveFormGroupDO>lambdaQuery().eq(ApproveFormGroupDO::getId, id).eq(ApproveFormGroupDO::getDeletable, false))) {
+            throw new FrameworkException(ApproveExceptionInfo.FORM_GROUP_NOT_DELETABLE);
+        }
         this.repo.removeById(id);
         // 该分组下的表单移动到“其他”分组
         List<ApproveFormDO> formEntities = this.formRepo.list(Wrappers

@@ -11,6 +11,7 @@ public enum ApproveExceptionInfo implements FrameworkExceptionInfo {
     FORM_NOT_FOUND("formNotFound"),
     FORM_INSTANCE_NOT_FOUND("formInstanceNotFound"),
     FORM_GROUP_NOT_FOUND("formGroupNotFound"),
+    FORM_GROUP_NOT_DELETABLE("formGroupNotDeletable"),
     DUPLICATE_FORM_GROUP_NAME("duplicateFormGroupName"),
     DUPLICATE_FORM_NAME("duplicateFormName"),
     FORM_ADVANCE_CONFIG_NOT_FOUND("formAdvanceConfigNotFound");

@@ -272,9 +272,9 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
                     }
 
                     // This list has also collected carbon-copy users from earlier nodes in this
-                    // same walk. Those users are notified and called back here as well, not only
-                    // this node's approvers.
-                    List<String> userIds = Tools.Coll.convertList(stateChangedProcessInstanceNodeUserEntities, ApproveProcessInstanceUserDO::getUserId);
+                    // same walk. Only this node's approvers are notified and called back.
+                    List<String> userIds = Tools.Coll.convertList(stateChangedProcessInstanceNodeUserEntities,
+                            e -> futureProcessInstanceNodeEntity.getId().equals(e.getProcessInstanceNodeId()), ApproveProcessInstanceUserDO::getUserId);
                     this.notifyApproval(formInstanceEntity, userIds);
                     this.callbackService.callback(formInstanceEntity, userIds, handleType);
                     shouldBreak = true;
@@ -374,7 +374,9 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
         List<UserDTO> users = userApi.listByIds(BatchParam.build(userIds)).getData();
         Map<String, UserDTO> userMap = Tools.Coll.convertMap(users, UserBasicDTO::getId);
         // 获取最近一次提交的ApproveInstanceUser以节点为单位分组
-        Map<String, List<ApproveProcessInstanceUserDTO>> historyApproveProcessInstanceUserMap = Tools.Coll.convertGroup(historyProcessInstanceUserEntities,
+        // Users the lookup no longer returns, e.g. deleted ones, are not prefilled.
+        Map<String, List<ApproveProcessInstanceUserDTO>> historyApproveProcessInstanceUserMap = Tools.Coll.convertGroup(
+                Tools.Coll.filter(historyProcessInstanceUserEntities, entity -> userMap.containsKey(entity.getUserId())),
                 ApproveProcessInstanceUserDO::getNodeId,
                 entity -> {
                     ApproveProcessInstanceUserDTO processInstanceUser = Tools.Bean.copy(entity, ApproveProcessInstanceUserDTO.class);
@@ -383,8 +385,6 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
                     processInstanceUser.setId("");
                     processInstanceUser.setFormInstanceId("");
                     processInstanceUser.setProcessInstanceId("");
-                    // This assumes every historical user id is still returned by listByIds. A user
-                    // missing from userMap makes get() return null, and getName() then throws.
                     processInstanceUser.setUserName(userMap.get(processInstanceUser.getUserId()).getName());
                     processInstanceUser.setUserAvatar(userMap.get(processInstanceUser.getUserId()).getAvatar());
                     return processInstanceUser;

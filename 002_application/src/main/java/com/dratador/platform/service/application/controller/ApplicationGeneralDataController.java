@@ -76,11 +76,12 @@ public class ApplicationGeneralDataController {
                     pageModelEntities,
                     modelEntity -> sqlHelper.save(modelEntity.getCode(),dataMap),
                     (modelEntity, slaveModelEntity) -> {
-                        Object slaveModelData = dataMap.get(slaveModelEntity.getCode() + "List");
-                        Map<String, Object> slaveModelDataMap = Tools.Json.objToMap(slaveModelData);
-                        this.setCommonField(slaveModelDataMap);
-                        slaveModelDataMap.put(modelEntity.getCode() + "Id", dataMap.get("id"));
-                        sqlHelper.save(slaveModelEntity.getCode(), slaveModelDataMap);
+                        for (Object slaveModelData : Tools.Obj.list(dataMap.get(slaveModelEntity.getCode() + "List"))) {
+                            Map<String, Object> slaveModelDataMap = Tools.Json.objToMap(slaveModelData);
+                            this.setCommonField(slaveModelDataMap);
+                            slaveModelDataMap.put(modelEntity.getCode() + "Id", dataMap.get("id"));
+                            sqlHelper.save(slaveModelEntity.getCode(), slaveModelDataMap);
+                        }
                         dataMap.remove(slaveModelEntity.getCode() + "List");
                     });
         } else {
@@ -137,12 +138,13 @@ public class ApplicationGeneralDataController {
                     pageModelEntities,
                     modelEntity -> sqlHelper.updateById(modelEntity.getCode(), dataMap),
                     (modelEntity, slaveModelEntity) -> {
-                        Object slaveModelData = dataMap.get(slaveModelEntity.getCode() + "List");
-                        Map<String, Object> slaveModelDataMap = Tools.Json.objToMap(slaveModelData);
-                        this.setCommonField(slaveModelDataMap);
-                        slaveModelDataMap.put(modelEntity.getCode() + "Id", masterModelId);
                         sqlHelper.removeBy(slaveModelEntity.getCode(), modelEntity.getCode() + "Id", masterModelId);
-                        sqlHelper.save(slaveModelEntity.getCode(), slaveModelDataMap);
+                        for (Object slaveModelData : Tools.Obj.list(dataMap.get(slaveModelEntity.getCode() + "List"))) {
+                            Map<String, Object> slaveModelDataMap = Tools.Json.objToMap(slaveModelData);
+                            this.setCommonField(slaveModelDataMap);
+                            slaveModelDataMap.put(modelEntity.getCode() + "Id", masterModelId);
+                            sqlHelper.save(slaveModelEntity.getCode(), slaveModelDataMap);
+                        }
                         dataMap.remove(slaveModelEntity.getCode() + "List");
                     });
         } else {
@@ -172,7 +174,7 @@ public class ApplicationGeneralDataController {
         dataMap.forEach((key, value) -> {
             if (!"page".equals(key) && !"rows".equals(key) && null != value) {
                 if (value instanceof List) {
-                    queryWrapper.apply("JSON_CONTAINS(data, JSON_OBJECT({0}, {1}))", key, value);
+                    queryWrapper.apply("JSON_CONTAINS(data, JSON_OBJECT({0}, JSON_EXTRACT({1}, '$')))", key, value);
                 } else {
                     queryWrapper.apply("JSON_EXTRACT(data, {0}) LIKE CONCAT('%', {1}, '%')", "$." + key, value);
                 }
@@ -333,7 +335,7 @@ public class ApplicationGeneralDataController {
                 }
             });
             // 查询总记录数
-            Long count = this.jdbcTemplate.queryForObject("SELECT COUNT('id') FROM " + Tools.Str.toSnakeCase(tableName), Long.class);
+            Long count = this.jdbcTemplate.queryForObject("SELECT COUNT('id') FROM " + Tools.Str.toSnakeCase(tableName) + " WHERE " + condition, Long.class, args.toArray());
             if (null == count) {
                 return PageResult.build();
             }
@@ -346,7 +348,7 @@ public class ApplicationGeneralDataController {
                             queryParam.get("rows")),
                     args.toArray());
             return PageResult.build(
-                    (count / Integer.toUnsignedLong((int) queryParam.get("rows"))) + 1,
+                    (count + (int) queryParam.get("rows") - 1) / (int) queryParam.get("rows"),
                     count,
                     Tools.Coll.traverse(queryResult, row -> {
                         Map<String, Object> newRow = new HashMap<>();

@@ -116,7 +116,8 @@ public class ApplicationModelController {
     public R<Object> all(
             @Parameter(name = "showSlaveModelField", description = "查询参数")
             @RequestParam(value = "showSlaveModelField", required = false) Boolean showSlaveModelField) {
-        return R.ok(this.modelConvert(this.repo.list(), showSlaveModelField));
+        return R.ok(this.modelConvert(this.repo.list(Wrappers.<ApplicationModelDO>lambdaQuery()
+                .eq(Tools.Str.isNotBlank(Me.appCode()), ApplicationModelDO::getAppCode, Me.appCode())), showSlaveModelField));
     }
 
     @PostRequest(order = 6, value = "/detail", summary = "获取业务模型详情", description = "获取业务模型详情")
@@ -281,7 +282,7 @@ public class ApplicationModelController {
         if (Boolean.TRUE.equals(showSlaveModelField)) {
             Map<String, ApplicationModelDO> modelMap = Tools.Coll.convertMap(entities, BaseEntity::getId);
             modelRelationMap.forEach((masterModelId, relationEntities) ->
-                    fieldMap.get(masterModelId).addAll(Tools.Coll.convertList(relationEntities, relationEntity -> {
+                    fieldMap.computeIfAbsent(masterModelId, key -> new ArrayList<>()).addAll(Tools.Coll.convertList(relationEntities, relationEntity -> {
                         ApplicationModelFieldDO field = new ApplicationModelFieldDO();
                         field.setId(Tools.Id.uuid());
                         field.setModelId(masterModelId);

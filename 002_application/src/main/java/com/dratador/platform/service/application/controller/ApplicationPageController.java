@@ -113,8 +113,8 @@ public class ApplicationPageController implements ApplicationPageApi {
         } else {
             this.repo.removeById(id);
             this.applicationMenuApi.removeByPermissionCode(id, "APP_PREVIEW", entity.getAppCode());
-            // For a non-group page, getLink() must be non-null here, or this line throws.
-            updateApplicationIndexPath = entity.getLink().equals(applicationEntity.getIndexPath());
+            // A non-group page saved without a link cannot be the index path.
+            updateApplicationIndexPath = null != entity.getLink() && entity.getLink().equals(applicationEntity.getIndexPath());
         }
         if (updateApplicationIndexPath) {
             // Picks the application's top-level page (empty parentId) with the lowest sortOrder as
