@@ -69,23 +69,21 @@ class ApplicationModelTest extends PlatformTest {
         assertEquals("/shopOrder/list/all", detail.get("apis").get(4).get("uri").asText());
         assertEquals(1, post(this.caller, "/application/model/field/list/id", ids.get(0)).get("data").size());
 
+        // A master model without fields of its own lists its slave model field too, and another
+        // application's caller sees none of these models.
+        String bareId = post(this.caller, "/application/model/add", Map.of("name", "Bare", "code", "bareOrder", "slaveModels", List.of(Map.of("modelId", ids.get(1))))).get("data").asText();
         JsonNode all = post(this.caller, "/application/model/list/all?showSlaveModelField=true", Map.of()).get("data");
         JsonNode master = null;
+        JsonNode bare = null;
         for (JsonNode model : all) {
             if (ids.get(0).equals(model.get("id").asText())) {
                 master = model;
+            } else if (bareId.equals(model.get("id").asText())) {
+                bare = model;
             }
         }
         assertEquals("orderItemList", master.get("fields").get(1).get("name").asText());
-        // A master model without fields of its own lists its slave model field, and another
-        // application's caller sees none of these models.
-        String bareId = post(this.caller, "/application/model/add", Map.of("name", "Bare", "code", "bareOrder", "slaveModels", List.of(Map.of("modelId", ids.get(1))))).get("data").asText();
-        JsonNode withBare = post(this.caller, "/application/model/list/all?showSlaveModelField=true", Map.of()).get("data");
-        withBare.forEach(model -> {
-            if (bareId.equals(model.get("id").asText())) {
-                assertEquals("orderItemList", model.get("fields").get(0).get("name").asText());
-            }
-        });
+        assertEquals("orderItemList", bare.get("fields").get(0).get("name").asText());
         assertEquals(0, post(caller("u1", "t2"), "/application/model/list/all", Map.of()).get("data").size());
         assertEquals("app-t1", this.jdbcTemplate.queryForObject("SELECT app_code FROM application_model WHERE id = ?", String.class, ids.get(0)));
         assertTrue(post(this.caller, "/application/model/list/page", Map.of("page", 1, "rows", 100, "name", "Order")).get("total").asInt() >= 2);
