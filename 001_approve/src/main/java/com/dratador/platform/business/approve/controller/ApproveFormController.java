@@ -581,11 +581,11 @@ public class ApproveFormController implements ApproveFormApi {
         }
         // The helper loads the group's forms whose sort order falls within the range it needs to
         // shift. The changed rows it returns are saved in one batch.
-        DragHelper<ApproveFormDO> dragHelper = DragHelperBuilder.<ApproveFormDO>builder((starOrder, endOrder) -> this.repo.list(
+        DragHelper<ApproveFormDO> dragHelper = DragHelperBuilder.<ApproveFormDO>builder((startOrder, endOrder) -> this.repo.list(
                         Wrappers.<ApproveFormDO>query()
                                 .lambda()
                                 .eq(ApproveFormDO::getGroupId, dragParam.getParentId())
-                                .between(ApproveFormDO::getSortOrder, starOrder, endOrder)))
+                                .between(ApproveFormDO::getSortOrder, startOrder, endOrder)))
                 .which(dragParam.getParentId(), dragParam.getTargetParentId(), DragTargetPositionEnum.INNER.equals(dragParam.getPosition()))
                 .currentNode(() -> this.repo.getById(dragParam.getCurrentId()))
                 .targetNode(() -> this.repo.getById(dragParam.getTargetId()))

@@ -155,16 +155,16 @@ public class ApproveFormGroupController {
      * Default groups can be neither deleted nor renamed. Name and remark both take the enum
      * description.
      */
-    private static ApproveFormGroupDO createDefaultGroup(ApproveDefaultFormGroupEnum defaultGroup, int maxValue, boolean sortable) {
-        ApproveFormGroupDO disabledFormGroup = new ApproveFormGroupDO();
-        disabledFormGroup.setId(defaultGroup.name());
-        disabledFormGroup.setName(defaultGroup.description);
-        disabledFormGroup.setRemark(defaultGroup.description);
-        disabledFormGroup.setSortOrder(maxValue);
-        disabledFormGroup.setDeletable(false);
-        disabledFormGroup.setSortable(sortable);
-        disabledFormGroup.setRenamable(false);
-        return disabledFormGroup;
+    private static ApproveFormGroupDO createDefaultGroup(ApproveDefaultFormGroupEnum defaultGroup, int sortOrder, boolean sortable) {
+        ApproveFormGroupDO formGroup = new ApproveFormGroupDO();
+        formGroup.setId(defaultGroup.name());
+        formGroup.setName(defaultGroup.description);
+        formGroup.setRemark(defaultGroup.description);
+        formGroup.setSortOrder(sortOrder);
+        formGroup.setDeletable(false);
+        formGroup.setSortable(sortable);
+        formGroup.setRenamable(false);
+        return formGroup;
     }
 
     /**

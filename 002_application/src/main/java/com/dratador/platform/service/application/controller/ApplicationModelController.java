@@ -256,9 +256,9 @@ public class ApplicationModelController {
         }
     }
 
-    private void updateModelRelation(String modelId, List<ApplicationModelRelationDTO> fields) {
+    private void updateModelRelation(String modelId, List<ApplicationModelRelationDTO> modelRelations) {
         this.modelRelationRepo.remove(Wrappers.<ApplicationModelRelationDO>lambdaQuery().eq(ApplicationModelRelationDO::getMasterModelId, modelId));
-        this.insertModelRelation(modelId, fields);
+        this.insertModelRelation(modelId, modelRelations);
     }
 
     private void updateField(String modelId, List<ApplicationModelFieldDTO> fields) {

@@ -204,11 +204,11 @@ public class ApplicationPageController implements ApplicationPageApi {
     private void insertPageModel(String pageId, List<String> modelIds) {
         if (Tools.Coll.isNotBlank(modelIds)) {
             this.pageModelRepo.saveBatch(Tools.Coll.convertList(modelIds, modelId -> {
-                ApplicationPageModelDO pageModeEntity = new ApplicationPageModelDO();
-                pageModeEntity.setId(Tools.Id.uuid());
-                pageModeEntity.setPageId(pageId);
-                pageModeEntity.setModelId(modelId);
-                return pageModeEntity;
+                ApplicationPageModelDO pageModelEntity = new ApplicationPageModelDO();
+                pageModelEntity.setId(Tools.Id.uuid());
+                pageModelEntity.setPageId(pageId);
+                pageModelEntity.setModelId(modelId);
+                return pageModelEntity;
             }));
         }
     }
