@@ -31,7 +31,7 @@ public class DatasourceStandIn implements DatasourceApi {
             field.setName(rs.getString(1));
             field.setComment(rs.getString(2));
             field.setType(rs.getString(3));
-            field.setLength((Long) rs.getObject(4, Long.class));
+            field.setLength(rs.getObject(4, Long.class));
             field.setNullable("YES".equals(rs.getString(5)));
             return field;
         }, id, table.getName())));

@@ -415,7 +415,7 @@ public class ApproveFormController implements ApproveFormApi {
     public R<List<ApproveFormBasicDTO>> listByConditions(@Parameter(name = "queryParam", description = "查询条件") @RequestBody ApproveFormQueryParamDTO queryParam) {
         return R.ok(Tools.Coll.convertList(
                 this.repo.list(ApproveFormRepository.createWrapper(queryParam)),
-                entity -> (ApproveFormBasicDTO) Tools.Bean.copy(entity, ApproveFormDTO.class)));
+                entity -> Tools.Bean.copy(entity, ApproveFormDTO.class)));
     }
 
     @PostRequest(order = 8, value = "/widget/list/form-id", summary = "根据表单编号获取表单组件列表", description = "根据表单编号获取表单组件列表")

@@ -614,7 +614,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             } else if (obj instanceof Integer) {
                 // Each compare value is parsed as an integer before the membership test, so one
                 // value that is not numeric throws.
-                return values.stream().map(Integer::parseInt).toList().contains((Integer) obj);
+                return values.stream().map(Integer::parseInt).toList().contains(obj);
             }
             return false;
         }
@@ -870,7 +870,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             if (o == this) return true;
             if (!(o instanceof ApproveFormInstanceService.ApproveSubmitNotify)) return false;
             final ApproveFormInstanceService.ApproveSubmitNotify other = (ApproveFormInstanceService.ApproveSubmitNotify) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
             final Object other$formInstanceId = other.getFormInstanceId();
@@ -984,7 +984,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             if (!(o instanceof ApproveFormInstanceService.ApproveBackToInitiatorNotify))
                 return false;
             final ApproveFormInstanceService.ApproveBackToInitiatorNotify other = (ApproveFormInstanceService.ApproveBackToInitiatorNotify) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
             final Object other$formInstanceId = other.getFormInstanceId();
@@ -1099,7 +1099,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             if (!(o instanceof ApproveFormInstanceService.ApproveBackToApprovalNotify))
                 return false;
             final ApproveFormInstanceService.ApproveBackToApprovalNotify other = (ApproveFormInstanceService.ApproveBackToApprovalNotify) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
             final Object other$formInstanceId = other.getFormInstanceId();
@@ -1212,7 +1212,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             if (o == this) return true;
             if (!(o instanceof ApproveFormInstanceService.ApproveRemindNotify)) return false;
             final ApproveFormInstanceService.ApproveRemindNotify other = (ApproveFormInstanceService.ApproveRemindNotify) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
             final Object other$formInstanceId = other.getFormInstanceId();
@@ -1336,7 +1336,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             if (o == this) return true;
             if (!(o instanceof ApproveFormInstanceService.ApproveRejectNotify)) return false;
             final ApproveFormInstanceService.ApproveRejectNotify other = (ApproveFormInstanceService.ApproveRejectNotify) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
             final Object other$formInstanceId = other.getFormInstanceId();
@@ -1446,7 +1446,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             if (o == this) return true;
             if (!(o instanceof ApproveFormInstanceService.ApprovePassNotify)) return false;
             final ApproveFormInstanceService.ApprovePassNotify other = (ApproveFormInstanceService.ApprovePassNotify) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
             final Object other$formInstanceId = other.getFormInstanceId();

@@ -42,6 +42,6 @@ public class MessageSender {
         for (String receiver : receivers) {
             log.info("message [{}] to user [{}]: {}", template.key(), receiver, content);
         }
-        return R.ok((Object) content);
+        return R.ok(content);
     }
 }
