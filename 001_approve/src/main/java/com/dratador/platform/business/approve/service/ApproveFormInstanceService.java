@@ -719,7 +719,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
     private Wrapper<ApproveFormInstanceDO> createQueryWrapper(ApproveFormInstanceQueryParamDTO queryParam, Boolean excludeWaitForInitiateFormInstance, List<String> formInstanceIds, List<String> formIds) {
         // The start and end bounds cover the whole chosen day, from 00:00:00 to 23:59:59. Times
         // within the last second of the day fall outside.
-        LocalDateTime startCreateDate = (null == queryParam.getInitiatorTime()) ? null : LocalDateTime.of(queryParam.getInitiatorTime(), LocalTime.of(0, 0, 0));
+        LocalDateTime startCreateDate = (null == queryParam.getInitiatorTime()) ? null : LocalDateTime.of(queryParam.getInitiatorTime(), LocalTime.MIN);
         LocalDateTime endCreateDate = (null == queryParam.getInitiatorTime()) ? null : LocalDateTime.of(queryParam.getInitiatorTime(), LocalTime.of(23, 59, 59));
         return Wrappers.<ApproveFormInstanceDO>query().lambda()
                 .in(ApproveFormInstanceDO::getFormId, formIds)
