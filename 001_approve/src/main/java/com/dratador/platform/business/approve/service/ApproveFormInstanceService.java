@@ -663,7 +663,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             LogHelper.info("APPROVE REJECT", "消息通知发起人[{}][{}]", sendResult.getMsg(), rejectNotify);
         }
         if (ApproveProcessInstanceStatusEnum.WAIT_FOR_INITIATE.equals(processInstanceStatus)) {
-            ApproveFormInstanceService.ApproveBackToInitiatorNotify backToInitiatorNotify = new ApproveFormInstanceService.ApproveBackToInitiatorNotify();
+            ApproveBackToInitiatorNotify backToInitiatorNotify = new ApproveBackToInitiatorNotify();
             backToInitiatorNotify.setFormInstanceId(formInstanceEntity.getId());
             backToInitiatorNotify.setFormName(formInstanceEntity.getFormName());
             backToInitiatorNotify.setUserId(formInstanceEntity.getInitiatorId());
@@ -678,7 +678,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
             status = "待审批", completeUser = @TaskUser(loginUser = true), appendUser = @TaskUser(userId = "#_param1"),
             redirect = @Redirect(link = "approve://submit", param = "#_param0.getId()"))
     public void notifyApproval(ApproveFormInstanceDO formInstanceEntity, List<String> userIds) {
-        ApproveFormInstanceService.ApproveSubmitNotify notify = new ApproveFormInstanceService.ApproveSubmitNotify();
+        ApproveSubmitNotify notify = new ApproveSubmitNotify();
         notify.setFormInstanceId(formInstanceEntity.getId());
         notify.setFormTitle(formInstanceEntity.getTitle());
         // The summary is the JSON label/value list turned into "label: value" lines.
@@ -690,7 +690,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
     }
 
     public void notifyBackToApproval(ApproveFormInstanceDO formInstanceEntity, List<String> userIds) {
-        ApproveFormInstanceService.ApproveBackToApprovalNotify notify = new ApproveFormInstanceService.ApproveBackToApprovalNotify();
+        ApproveBackToApprovalNotify notify = new ApproveBackToApprovalNotify();
         notify.setFormInstanceId(formInstanceEntity.getId());
         notify.setFormTitle(formInstanceEntity.getTitle());
         notify.setApproveUserName(Me.name());
@@ -701,7 +701,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
     }
 
     public void remindApproval(ApproveFormInstanceDO formInstanceEntity, ApproveRecordNodeDO recordNodeEntity, List<String> userIds) {
-        ApproveFormInstanceService.ApproveRemindNotify remindNotify = new ApproveFormInstanceService.ApproveRemindNotify();
+        ApproveRemindNotify remindNotify = new ApproveRemindNotify();
         remindNotify.setFormInstanceId(formInstanceEntity.getId());
         remindNotify.setFormTitle(formInstanceEntity.getTitle());
         // The wait time runs from the record node's creation until now.
@@ -868,8 +868,8 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
 
         public boolean equals(final Object o) {
             if (o == this) return true;
-            if (!(o instanceof ApproveFormInstanceService.ApproveSubmitNotify)) return false;
-            final ApproveFormInstanceService.ApproveSubmitNotify other = (ApproveFormInstanceService.ApproveSubmitNotify) o;
+            if (!(o instanceof ApproveSubmitNotify)) return false;
+            final ApproveSubmitNotify other = (ApproveSubmitNotify) o;
             if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
@@ -891,7 +891,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
         }
 
         protected boolean canEqual(final Object other) {
-            return other instanceof ApproveFormInstanceService.ApproveSubmitNotify;
+            return other instanceof ApproveSubmitNotify;
         }
 
         public int hashCode() {
@@ -981,9 +981,9 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
 
         public boolean equals(final Object o) {
             if (o == this) return true;
-            if (!(o instanceof ApproveFormInstanceService.ApproveBackToInitiatorNotify))
+            if (!(o instanceof ApproveBackToInitiatorNotify))
                 return false;
-            final ApproveFormInstanceService.ApproveBackToInitiatorNotify other = (ApproveFormInstanceService.ApproveBackToInitiatorNotify) o;
+            final ApproveBackToInitiatorNotify other = (ApproveBackToInitiatorNotify) o;
             if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
@@ -1005,7 +1005,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
         }
 
         protected boolean canEqual(final Object other) {
-            return other instanceof ApproveFormInstanceService.ApproveBackToInitiatorNotify;
+            return other instanceof ApproveBackToInitiatorNotify;
         }
 
         public int hashCode() {
@@ -1096,9 +1096,9 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
 
         public boolean equals(final Object o) {
             if (o == this) return true;
-            if (!(o instanceof ApproveFormInstanceService.ApproveBackToApprovalNotify))
+            if (!(o instanceof ApproveBackToApprovalNotify))
                 return false;
-            final ApproveFormInstanceService.ApproveBackToApprovalNotify other = (ApproveFormInstanceService.ApproveBackToApprovalNotify) o;
+            final ApproveBackToApprovalNotify other = (ApproveBackToApprovalNotify) o;
             if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
@@ -1120,7 +1120,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
         }
 
         protected boolean canEqual(final Object other) {
-            return other instanceof ApproveFormInstanceService.ApproveBackToApprovalNotify;
+            return other instanceof ApproveBackToApprovalNotify;
         }
 
         public int hashCode() {
@@ -1210,8 +1210,8 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
 
         public boolean equals(final Object o) {
             if (o == this) return true;
-            if (!(o instanceof ApproveFormInstanceService.ApproveRemindNotify)) return false;
-            final ApproveFormInstanceService.ApproveRemindNotify other = (ApproveFormInstanceService.ApproveRemindNotify) o;
+            if (!(o instanceof ApproveRemindNotify)) return false;
+            final ApproveRemindNotify other = (ApproveRemindNotify) o;
             if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
@@ -1233,7 +1233,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
         }
 
         protected boolean canEqual(final Object other) {
-            return other instanceof ApproveFormInstanceService.ApproveRemindNotify;
+            return other instanceof ApproveRemindNotify;
         }
 
         public int hashCode() {
@@ -1334,8 +1334,8 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
 
         public boolean equals(final Object o) {
             if (o == this) return true;
-            if (!(o instanceof ApproveFormInstanceService.ApproveRejectNotify)) return false;
-            final ApproveFormInstanceService.ApproveRejectNotify other = (ApproveFormInstanceService.ApproveRejectNotify) o;
+            if (!(o instanceof ApproveRejectNotify)) return false;
+            final ApproveRejectNotify other = (ApproveRejectNotify) o;
             if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
@@ -1361,7 +1361,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
         }
 
         protected boolean canEqual(final Object other) {
-            return other instanceof ApproveFormInstanceService.ApproveRejectNotify;
+            return other instanceof ApproveRejectNotify;
         }
 
         public int hashCode() {
@@ -1444,8 +1444,8 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
 
         public boolean equals(final Object o) {
             if (o == this) return true;
-            if (!(o instanceof ApproveFormInstanceService.ApprovePassNotify)) return false;
-            final ApproveFormInstanceService.ApprovePassNotify other = (ApproveFormInstanceService.ApprovePassNotify) o;
+            if (!(o instanceof ApprovePassNotify)) return false;
+            final ApprovePassNotify other = (ApprovePassNotify) o;
             if (!other.canEqual(this)) return false;
             if (!super.equals(o)) return false;
             final Object this$formInstanceId = this.getFormInstanceId();
@@ -1463,7 +1463,7 @@ public class ApproveFormInstanceService extends ServiceImpl<ApproveFormInstanceM
         }
 
         protected boolean canEqual(final Object other) {
-            return other instanceof ApproveFormInstanceService.ApprovePassNotify;
+            return other instanceof ApprovePassNotify;
         }
 
         public int hashCode() {
